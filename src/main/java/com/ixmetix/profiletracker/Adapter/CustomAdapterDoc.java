@@ -1,0 +1,186 @@
+package com.ixmetix.profiletracker.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ixmetix.profiletracker.Activity.ImageViewerDoc;
+import com.ixmetix.profiletracker.AdapterView.TileHolder;
+import com.ixmetix.profiletracker.Interface.CustomInterfaceIG;
+import com.ixmetix.profiletracker.Modal.SelectedFile;
+import com.ixmetix.profiletracker.R;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Tile grid over content Uris. Selection works as in CustomAdapter, with positions kept in
+ * selectedFileIndex.
+ */
+public class CustomAdapterDoc extends RecyclerView.Adapter<TileHolder> {
+    private static final String TAG = "CustomAdapter";
+
+
+    private CustomInterfaceIG customInterfaceIG;
+
+    private Context context;
+    private Uri[] subjectList;
+    private boolean isSelectionOn = false, menuDelete = true;
+    private Set<Integer> selectedFileIndex;
+    private boolean readOnly;
+    /**
+     * Every event from this adapter carries "ignore" as its destination.
+     */
+    private String dstPath = "ignore";
+    private boolean menuDownload = false;
+
+
+    public CustomAdapterDoc(Context context, Uri[] subjectList, CustomInterfaceIG customInterfaceIG) {
+        this.context = context;
+        this.subjectList = subjectList;
+        this.selectedFileIndex = new HashSet<>();
+        this.customInterfaceIG = customInterfaceIG;
+    }
+
+    @Override
+    public TileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.row_tile, parent, false);
+        return new TileHolder(view);
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(TileHolder holder, int position) {
+        String subjects = subjectList.toString();
+
+        if (subjects.contains(".")) {
+
+            String[] parts = subjects.split("/");
+            String fileName = parts[parts.length - 1];
+            ((RequestBuilder) Glide.with(context)
+                    .load(subjectList[position])
+                    .dontAnimate())
+                    .thumbnail(0.1f)
+                    .into(holder.ivThumbnail);
+
+            holder.ivThumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, ImageViewerDoc.class);
+                    intent.putExtra("file", subjectList[position].toString());
+                    intent.putExtra("readOnly", false);
+                    intent.putExtra("menuDownload", false);
+                    context.startActivity(intent);
+                }
+            });
+
+            // Holders are recycled, so the marker is reset from the current state on every bind.
+            if (isSelectionOn) {
+                holder.ivSelection.setVisibility(View.VISIBLE);
+
+                if (selectedFileIndex.contains(position)) {
+                    holder.ivSelection.setImageResource(R.drawable.selection_checked);
+
+                } else {
+                    holder.ivSelection.setImageResource(R.drawable.selection_unchecked);
+
+                }
+
+            } else {
+                if (holder.ivSelection.getVisibility() == View.VISIBLE) {
+                    holder.ivSelection.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            // A View keeps only one click listener, so this one replaces the ImageViewerDoc
+            // listener above. Outside selection mode a tap therefore does nothing.
+            holder.ivThumbnail.setOnClickListener(view -> {
+                if (isSelectionOn) {
+
+                    if (selectedFileIndex.contains(position)) {
+
+                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        EventBus.getDefault().post(new SelectedFile(filePath, dstPath, "removeFromList"));
+                        holder.ivSelection.setImageResource(R.drawable.selection_unchecked);
+                        selectedFileIndex.remove(position);
+                        customInterfaceIG.onCLick(selectedFileIndex.size());
+
+
+                    } else {
+
+                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        // menuDownload takes precedence over menuDelete. With the defaults the
+                        // action is "delete", and with both false it is "none".
+                        EventBus.getDefault().post(new SelectedFile(filePath, dstPath, menuDownload ? "add" : (menuDelete ? "delete" : "none")));
+                        holder.ivSelection.setImageResource(R.drawable.selection_checked);
+                        selectedFileIndex.add(position);
+                        customInterfaceIG.onCLick(selectedFileIndex.size());
+
+                    }
+
+                }
+            });
+
+
+            if (!readOnly) {
+                holder.ivThumbnail.setOnLongClickListener(view -> {
+                    // Entering selection mode selects the pressed tile. Leaving it only posts
+                    // "clearList" and leaves selectedFileIndex filled until setSelectionOn(false).
+                    isSelectionOn = !isSelectionOn;
+                    if (isSelectionOn) {
+                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        Log.d(TAG, "onBindViewHolder: ----->>>" + filePath);
+                        EventBus.getDefault().post(new SelectedFile(filePath, dstPath, menuDownload ? "add" : (menuDelete ? "delete" : "none")));
+                        holder.ivSelection.setImageResource(R.drawable.selection_checked);
+                        selectedFileIndex.add(position);
+                        customInterfaceIG.onCLick(selectedFileIndex.size());
+
+                    } else {
+                        EventBus.getDefault().post("clearList");
+
+                    }
+
+                    // Rebinds every row so all markers change together.
+                    notifyDataSetChanged();
+
+                    // true if the callback consumed the long click, false otherwise.
+                    return true;
+                });
+            }
+
+        }
+
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return subjectList.length;
+    }
+
+    /**
+     * Turning selection off empties the index set. Nothing is rebound here, so the caller must
+     * refresh the list.
+     */
+    public void setSelectionOn(boolean selectionOn) {
+        if (!selectionOn) {
+            selectedFileIndex.clear();
+        }
+        isSelectionOn = selectionOn;
+    }
+
+}
