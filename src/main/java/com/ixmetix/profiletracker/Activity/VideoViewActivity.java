@@ -120,7 +120,7 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                             switch (item.getItemId()) {
 
                                 case R.id.delete:
-                                    String path = filePath.replace("content://com.android.externalstorage.documents", "").replace("%2F", "/").replace("%3A", ":");
+                                    String path = "file".equals(uri.getScheme()) ? uri.getPath() : filePath.replace("content://com.android.externalstorage.documents", "").replace("%2F", "/").replace("%3A", ":");
                                     File file = new File(path);
                                    // The activity closes only when the delete succeeds. On failure
                                    // the menu just closes with no message.
@@ -136,7 +136,7 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                                     // as is.
                                     if (tab.equals("Saved")) {
                                         Uri photoURI = FileProvider.getUriForFile(context, "com.ixmetix.profiletracker.provider",
-                                                new File(filePath));
+                                                new File(uri.getPath()));
                                         Intent i = new Intent();
                                         i.setAction(Intent.ACTION_SEND);
                                         i.setType("application/*");
@@ -180,11 +180,12 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                                                 case R.id.download:
                                                     String path = filePath.replace("content://com.android.externalstorage.documents", "").replace("%2F", "/").replace("%3A", ":");
                                                     File files = new File(path);
-                                                    // The file is queued on both branches. Only the
-                                                    // pre-API 30 branch reads the queue here.
+                                                    // The file is queued on both branches, and both
+                                                    // start its copy from the queue here.
                                                     filesArray.add(files);
-                                                    // From API 30 the content is read as a stream
-                                                    // through the ContentResolver. Below that, the file
+                                                    // From API 30 the Uri is first opened through the
+                                                    // ContentResolver, then the file is copied by name
+                                                    // (no extra <millis>.png copy). Below that, the file
                                                     // at the decoded path is copied.
                                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                                                         ContentResolver contentResolver = getApplicationContext().getContentResolver();
@@ -193,7 +194,7 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                                                         // copy, whether it returns or throws.
                                                         try (InputStream input = contentResolver.openInputStream(Uri.parse(filePath))) {
                                                             try {
-                                                                new CopyandList(fileCopyCompleted, completeDownloaded).CopyStreamToAnotherStream(input, VideoViewActivity.this);
+                                                                copyFile(filesArray.remove(0), 1);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -271,6 +272,7 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                 mediaControls = new MediaController(this);
                 mediaControls.setAnchorView(videoView);
             }
+            videoView.setMediaController(mediaControls);
             videoView.setVideoURI(uri);
             // Puts the video surface above the window so other views do not hide it.
             videoView.setZOrderOnTop(true);
@@ -306,7 +308,7 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                         int totalDuration = videoView.getDuration();
                         // Multiplying before dividing keeps integer precision. For example, 30000
                         // * 100 / 120000 = 25.
-                        int progress = videoView.getCurrentPosition() * 100 / totalDuration;
+                        int progress = totalDuration > 0 ? videoView.getCurrentPosition() * 100 / totalDuration : 0;
                     }
                 });
             }

@@ -1,13 +1,16 @@
 package com.ixmetix.profiletracker.Activity;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixmetix.profiletracker.R;
 
 /**
- * Only shows the activity_video_viewer layout and has no other behaviour.
+ * Plays the video whose Uri is the "file" extra, with media controls.
  */
 public class VideoViewer extends AppCompatActivity {
 
@@ -15,5 +18,11 @@ public class VideoViewer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_viewer);
+        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI((Uri) getIntent().getParcelableExtra("file"));
+        videoView.start();
     }
 }

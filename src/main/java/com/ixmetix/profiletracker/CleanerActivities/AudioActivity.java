@@ -172,6 +172,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                         }
 
                     }
+                    selectedFiles.clear();
                 }
             }
         });
@@ -474,8 +475,8 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         result = (Uri[]) list.toArray(new Uri[list.size()]); // list to array
 
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
-                // When nothing is found, the previous adapter stays in place and only the progress
-                // dialog is dismissed.
+                // When nothing is found, the grid is cleared. The progress dialog is dismissed
+                // either way.
                 if(result.length>0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG,"Audio",progress);
                     this.list.setAdapter(imageAdapterDoc);
@@ -484,6 +485,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
 
                     }
                 }else{
+                    this.list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }
@@ -529,6 +531,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
 
                     }
                 }else{
+                    this.list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }

@@ -176,6 +176,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
                         }
                     }
+                    selectedFiles.clear();
                 }
 
             }
@@ -382,8 +383,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 }
             }
 
-            // The adapter is replaced only when something was found. If the folder is emptied, the
-            // list keeps its previous adapter and the dialog is simply dismissed.
+            // If the folder is emptied, the grid is cleared. The dialog is dismissed either way.
             result = listFilesInTree.toArray(new Uri[listFilesInTree.size()]);
             if (29 <= Build.VERSION.SDK_INT) {
 
@@ -394,6 +394,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                         stopProgress();
                     }
                 } else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }
@@ -437,6 +438,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                         stopProgress();
                     }
                 } else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }

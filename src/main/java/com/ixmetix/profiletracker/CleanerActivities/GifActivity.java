@@ -200,6 +200,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                     Log.d(TAG, "onClick: " + deleted);
 
                 }
+                selectedFiles.clear();
 
             }
         });
@@ -536,6 +537,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                     }
 
                 } else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }
@@ -590,6 +592,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                     }
 
                 } else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }

@@ -167,6 +167,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     }
 
                 }
+                selectedFiles.clear();
             }
         });
 
@@ -529,8 +530,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             Log.d(TAG, "getFiles: =====>" + result.length);
 
             if (Build.VERSION.SDK_INT >= 29) {
-                // The adapter is replaced only when something was found. The wait dialog is
-                // dismissed either way.
+                // An empty folder clears the grid. The wait dialog is dismissed either way.
                 if (result.length> 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Video", dialog);
                     list.setAdapter(imageAdapterDoc);
@@ -539,6 +539,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     }
                 }
                 else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }
@@ -581,6 +582,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     }
                 }
                 else {
+                    list.setAdapter(null);
                     if (dialog != null) {
                         stopProgress();
                     }

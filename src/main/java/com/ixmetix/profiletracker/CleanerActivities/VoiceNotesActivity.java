@@ -157,7 +157,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         // ".provider" suffix. FileProvider throws IllegalArgumentException for a
                         // file outside its configured paths. The last argument sets the display
                         // name the receiver sees.
-                        uris2.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", mFile, fileName));
+                        uris2.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", file, fileName));
                     }
                     shareMultiple(uris2, context);
                 }
@@ -186,7 +186,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         Log.d(TAG, "onClick: " + mFile);
                         // delete() returns false when the file cannot be removed. That result only
                         // reaches the log, and the loop carries on with the next selection.
-                        Log.d(TAG, "onClick: " + mFile.delete());
+                        Log.d(TAG, "onClick: " + file.delete());
 
                     }
                     // The dialog must be showing before the rescan, because every branch of
@@ -194,6 +194,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     showProgress();
                     getFiles();
                     menu_fab.close(true);
+                    selectedFiles.clear();
                 }
             }
         });
@@ -218,9 +219,9 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
             if (targetDirector.isDirectory()) {
                 for (int i = 0; i < files22.length; i++) {
                     if (!files22[i].getName().equals(".nomedia")) {
-                        // Each non-".nomedia" entry of the primary folder is listed as a
-                        // subfolder, so only files two levels down are collected.
-                        File[] files_l = new File(targetPath + "/" + files22[i].getName()).listFiles();
+                        // Each non-".nomedia" sub folder of the primary folder is listed; a plain
+                        // file there is listed as itself.
+                        File[] files_l = files22[i].isDirectory() ? new File(targetPath + "/" + files22[i].getName()).listFiles() : new File[]{files22[i]};
                         for (int i_in = 0; i_in < files_l.length; i_in++) {
                             if (!files_l[i_in].getName().equals(".nomedia")) {
                                 files.add(Uri.parse(files_l[i_in].getPath()));
@@ -242,6 +243,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                             stopProgress();
                         }
                     } else {
+                        list.setAdapter(null);
                         if (dialog != null) {
                             stopProgress();
                         }

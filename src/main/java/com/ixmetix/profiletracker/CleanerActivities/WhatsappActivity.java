@@ -201,15 +201,16 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                                 Toast.makeText(context, selectedUris.size() + " item(s) deleted", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        selectedFiles.clear();
                     }
                 }
             }
         });
 
         String whatsappGallery = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images";
+                + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp " + (type == 11 ? "Profile Photos" : "Images");
         String whatsappBusinessGallery = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Images";
+                + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business " + (type == 11 ? "Profile Photos" : "Images");
 
         File fileWhatsApp = new File(whatsappGallery);
         File fileWhatsAppBusiness = new File(whatsappBusinessGallery);
@@ -544,9 +545,9 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                 ArrayList<Uri> uriArrayList = new ArrayList<>();
 
                 String whatsappGallery = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images";
+                        + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp " + (type == 11 ? "Profile Photos" : "Images");
                 String whatsappBusinessGallery = Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Images";
+                        + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business " + (type == 11 ? "Profile Photos" : "Images");
 
                 File f = new File(whatsappBusinessGallery);
                 File f2 = new File(whatsappGallery);
@@ -576,11 +577,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         for (int i = 0; i < result.length; i++) {
                             result[i] = uriArrayList.get(i);
                         }
-                        // The callback fires only when at least one URI was found, so an empty
-                        // folder leaves the adapter unchanged.
-                        if (uriArrayList.size() > 0) {
-                            getFileOperation.getFilesTaskDone(result);
-                        }
+                        getFileOperation.getFilesTaskDone(result);
                         Log.d(TAG, "getFiles: =====>" + result.length);
                     }
                 } else {
@@ -608,9 +605,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                             for (int i = 0; i < result.length; i++) {
                                 result[i] = uriArrayList.get(i);
                             }
-                            if (uriArrayList.size() > 0) {
-                                getFileOperation.getFilesTaskDone(result);
-                            }
+                            getFileOperation.getFilesTaskDone(result);
                             Log.d(TAG, "getFiles: =====>" + result.length);
                         }
                     } else {
@@ -638,6 +633,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                             stopProgress();
                         }
                     } else {
+                        list.setAdapter(null);
                         if (dialog != null) {
                             stopProgress();
                         }

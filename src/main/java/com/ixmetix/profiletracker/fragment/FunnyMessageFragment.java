@@ -2,6 +2,9 @@ package com.ixmetix.profiletracker.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,6 +70,25 @@ public class FunnyMessageFragment extends Fragment {
 
                 mainOuput.setText(output);
 
+            }
+        });
+
+        btnCopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", mainOuput.getText().toString()));
+                Toast.makeText(getActivity(), getString(R.string.fun_copied), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, mainOuput.getText().toString());
+                startActivity(Intent.createChooser(intent, getString(R.string.complete_action)));
             }
         });
 

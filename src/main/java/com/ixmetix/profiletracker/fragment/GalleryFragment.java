@@ -145,6 +145,8 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
     }
 
     private List<UpdateDocumentFile> getFiles() {
+        // Listed once; the later calls (the log line, the background task) get the same list.
+        if (!documentFilesArrary.isEmpty()) return documentFilesArrary;
         // Only the "Recent" tab tries the granted document tree and the fallback folders. Other
         // tabs list fileReadPath directly.
         if(tab.equals("Recent")) {
@@ -188,12 +190,12 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
                         }
 
 
-                        if (file.exists() && toAdd(file.getName())) {
-                            File[] files = file.listFiles();
-
-                            documentFilesArrary.add(new UpdateDocumentFile(Uri.fromFile(new File(file.getAbsolutePath()))));
-                            if (dialog != null) {
-                                dialog.dismiss();
+                        for (File child : FileOperation.getFiles(file.getAbsolutePath())) {
+                            if (!child.isDirectory() && toAdd(child.getName())) {
+                                documentFilesArrary.add(new UpdateDocumentFile(Uri.fromFile(child)));
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                             }
                         }
                     }

@@ -197,6 +197,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                             alert(mlist.get(i).src);
                         }
                     }
+                    selectedFiles.clear();
 
 
                 }
@@ -701,7 +702,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                             // onResume tests that field to decide whether to scan again.
                             result = uris.toArray(new Uri[uris.size()]);
                             // An empty scan never calls getFilesTaskDone. It dismisses the dialog
-                            // here and shows the empty-state text instead.
+                            // here, shows the empty-state text and clears the grid instead.
                             if (uris.size() > 0) {
                                 Log.d(TAG, "run: 22222===>" + uris.size());
                                 task.getFilesTaskDone(result);
@@ -713,6 +714,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                     @Override
                                     public void run() {
                                         no_data_found.setVisibility(View.VISIBLE);
+                                        list.setAdapter(null);
                                     }
                                 });
                             }

@@ -144,7 +144,6 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
 
                         // getFromSdcard returns null when Media or .Statuses is missing or any
                         // lookup throws. The direct file paths below are then tried instead.
-                        if (getFromSdcard() != null) {
                             DocumentFile[] documentFiles = getFromSdcard();
                             if (documentFiles != null) {
 
@@ -185,7 +184,6 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
 
 
                             }
-                        }
                     } else {
                         rvStatus.setAdapter(new StatusSaverAdapter(getContext(), FileOperation.getFiles(C.WA_STATUS)));
                     }
@@ -196,7 +194,6 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
 
                     // A tree URI is stored, so the folder is listed through it. The direct paths
                     // are used only when that lookup returns null.
-                    if (getFromSdcard() != null) {
                         DocumentFile[] documentFiles = getFromSdcard();
                         if (documentFiles != null) {
 
@@ -232,7 +229,6 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
 
 
                         }
-                    }
                 } else {
                     rvStatus.setAdapter(new StatusSaverAdapter(getContext(), FileOperation.getFiles(C.WA_STATUS)));
                     Log.d(TAG, "onCreateView: " + C.WA_STATUS);

@@ -168,6 +168,7 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                             menu_fab.close(true);
                         }
                     }
+                    selectedFiles.clear();
                 }
 
             }
@@ -335,7 +336,7 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
 
     /**
      * Keyed by src, so selecting the same file twice keeps one entry and the later action
-     * overwrites the earlier one. The share and delete handlers do not clear it; only the
+     * overwrites the earlier one. The share handler does not clear it; the delete handler and the
      * clearList, operationDone and operationFailed events do.
      */
     Map<String, SelectedFile> selectedFiles = new HashMap<>();
@@ -682,6 +683,7 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                             @Override
                             public void run() {
                                 no_data_found.setVisibility(View.VISIBLE);
+                                VideoGalleryFragment.this.list.setAdapter(null);
                             }
                         });
                     }

@@ -1,0 +1,293 @@
+package com.ixmetix.profiletracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.ixmetix.profiletracker.CleanerActivities.AudioActivity;
+import com.ixmetix.profiletracker.CleanerActivities.DocumentActivity;
+import com.ixmetix.profiletracker.CleanerActivities.GifActivity;
+import com.ixmetix.profiletracker.CleanerActivities.VideoActivity;
+import com.ixmetix.profiletracker.CleanerActivities.VoiceNotesActivity;
+import com.ixmetix.profiletracker.CleanerActivities.WhatsappActivity;
+import com.ixmetix.profiletracker.fragment.CleanerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanerTest {
+    static final String WA = "Android/media/com.whatsapp/WhatsApp/";
+    // The seven category screens and the folder each one lists.
+    static final List<Class<? extends Activity>> SCREENS = java.util.Arrays.asList(WhatsappActivity.class, WhatsappActivity.class, VideoActivity.class,
+            AudioActivity.class, VoiceNotesActivity.class, GifActivity.class, DocumentActivity.class);
+    static final String[] FOLDERS = {"WhatsApp Images", "WhatsApp Profile Photos", "WhatsApp Video",
+            "WhatsApp Audio", "WhatsApp Voice Notes", "WhatsApp Animated Gifs", "WhatsApp Documents"};
+    static final int[] TYPES = {1, 11, 0, 0, 0, 0, 0};
+    static final List<ActivityController<?>> started = new ArrayList<>();
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static File put(String path, int bytes) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[bytes]);
+        return file;
+    }
+
+    static void tree(String tree) {
+        context().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit()
+                .putString("WATREE", "content://com.android.externalstorage.documents/tree/primary%3A" + tree).commit();
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    // A bound row of the list, as the RecyclerView would make it.
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static List<Uri> sharedUris(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        return send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // FileProvider keeps its roots in a static cache, while each test gets a new external storage
+    // folder.
+    @Before
+    public void clearProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void stopActivities() {
+        // The screens listen on the shared EventBus while started.
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    private Activity screen(int i) {
+        Intent intent = new Intent(context(), SCREENS.get(i)).putExtra("Type", TYPES[i]);
+        ActivityController<?> controller = Robolectric.buildActivity(SCREENS.get(i), intent).setup();
+        started.add(controller);
+        return (Activity) controller.get();
+    }
+
+    // Per folder i: i + 1 files at the top and one in a sub folder beside its .nomedia marker.
+    private void fill(int i, String folder) throws IOException {
+        for (int n = 0; n <= i; n++) {
+            put(WA + "Media/" + folder + "/f" + n + ".jpg", 10);
+        }
+        put(WA + "Media/" + folder + "/Sent/s.jpg", 10);
+        put(WA + "Media/" + folder + "/Sent/.nomedia", 0);
+    }
+
+    private RecyclerView cleanerList() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CleanerFragment()).commitNow();
+        return activity.findViewById(R.id.rvCleaner);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void overviewShowsCountAndSizeOfEachFolder() throws IOException {
+        tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");
+        put(WA + "Media/WhatsApp Images/a.jpg", 100);
+        put(WA + "Media/WhatsApp Images/Sent/b.jpg", 50);
+        put(WA + "Media/WhatsApp Images/.nomedia", 7);
+        put(WA + "Media/WhatsApp Voice Notes/202401/v.opus", 2048);
+        put(WA + "Databases/msgstore.db", 1000);
+
+        RecyclerView list = cleanerList();
+        String[] names = {"Images", "Videos", "Audios", "Voices", "Gif", "Document", "Profile Photos", "Databases"};
+        int[] counts = {2, 0, 0, 1, 0, 0, 0, 1};
+        String[] sizes = {"150 B", "0 B", "0 B", "2.05 kB", "0 B", "0 B", "0 B", "1.00 kB"};
+        assertEquals(8, count(list));
+        for (int i = 0; i < 8; i++) {
+            View row = row(list, i);
+            assertEquals(names[i], text(row, R.id.tvCleanerName));
+            assertEquals(counts[i] + " files", text(row, R.id.tvCleanerCount));
+            assertEquals(sizes[i], text(row, R.id.tvCleanerSize));
+        }
+    }
+
+    @Test
+    public void cleaningARowDeletesItsFilesAndRefreshes() throws IOException {
+        tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");
+        File top = put(WA + "Media/WhatsApp Images/a.jpg", 100);
+        File sent = put(WA + "Media/WhatsApp Images/Sent/b.jpg", 50);
+        File video = put(WA + "Media/WhatsApp Video/v.mp4", 10);
+        RecyclerView list = cleanerList();
+
+        row(list, 0).findViewById(R.id.btnClean).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete these 2 files?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertFalse(top.exists() || sent.exists());
+        assertTrue(video.exists());
+        assertEquals("0 files", text(row(list, 0), R.id.tvCleanerCount));
+        assertEquals("0 B", text(row(list, 0), R.id.tvCleanerSize));
+        assertEquals("1 files", text(row(list, 1), R.id.tvCleanerCount));
+    }
+
+    @Test
+    public void tappingARowOpensItsScreen() {
+        tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");
+        RecyclerView list = cleanerList();
+        Class<?>[] screens = {WhatsappActivity.class, VideoActivity.class, AudioActivity.class, VoiceNotesActivity.class,
+                GifActivity.class, DocumentActivity.class, WhatsappActivity.class, null};
+        for (int i = 0; i < 8; i++) {
+            row(list, i).performClick();
+            Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+            if (screens[i] == null) {
+                assertNull(intent);
+            } else {
+                assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            }
+            if (i == 0 || i == 6) {
+                assertEquals(i == 0 ? 1 : 11, intent.getIntExtra("Type", 0));
+            }
+        }
+    }
+
+    @Test
+    public void eachScreenListsItsOwnFolder() throws Exception {
+        for (int i = 0; i < SCREENS.size(); i++) {
+            fill(i, FOLDERS[i]);
+        }
+        for (int i = 0; i < SCREENS.size(); i++) {
+            Activity activity = screen(i);
+            RecyclerView list = activity.findViewById(R.id.lv_listView);
+            int expected = i + 2;
+            waitUntil(() -> count(list) == expected);
+            if (i < 2) {
+                assertEquals(i == 0 ? "Images" : "Profile Photos",
+                        ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+            }
+            stopActivities();
+        }
+    }
+
+    @Test
+    public void eachScreenSharesAndDeletesTheSelection() throws Exception {
+        for (int i = 0; i < SCREENS.size(); i++) {
+            File a = put(WA + "Media/" + FOLDERS[i] + "/a.jpg", 10);
+            File b = put(WA + "Media/" + FOLDERS[i] + "/Sent/b.jpg", 10);
+            Activity activity = screen(i);
+            RecyclerView list = activity.findViewById(R.id.lv_listView);
+            waitUntil(() -> count(list) == 2);
+
+            activity.findViewById(R.id.share_gallary).performClick();
+            assertEquals(context().getString(R.string.no_item), lastToast());
+
+            row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+            settle();
+            assertTrue(((FloatingActionMenu) activity.findViewById(R.id.menu_fab)).isOpened());
+            activity.findViewById(R.id.share_gallary).performClick();
+            List<Uri> uris = sharedUris(activity);
+            assertEquals(1, uris.size());
+            assertEquals("com.ixmetix.profiletracker.provider", uris.get(0).getAuthority());
+
+            activity.findViewById(R.id.delete_gallary).performClick();
+            File gone = a.exists() ? b : a;
+            assertFalse(gone.exists());
+            assertTrue(uris.get(0).getPath().endsWith("/" + gone.getName()));
+            waitUntil(() -> count(list) == 1);
+
+            // The deleted file is no longer selected.
+            ShadowToast.reset();
+            activity.findViewById(R.id.delete_gallary).performClick();
+            assertEquals(context().getString(R.string.no_item), lastToast());
+            stopActivities();
+        }
+    }
+
+    @Test
+    public void deletingTheLastFileEmptiesTheGrid() throws Exception {
+        File only = put(WA + "Media/WhatsApp Video/only.mp4", 10);
+        Activity activity = screen(2);
+        RecyclerView list = activity.findViewById(R.id.lv_listView);
+        assertEquals(1, count(list));
+
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        activity.findViewById(R.id.delete_gallary).performClick();
+
+        assertFalse(only.exists());
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void missingFolderShowsTheNoDataAlert() {
+        screen(0);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Data for fetch...", shadowOf(dialog).getMessage().toString());
+    }
+}
