@@ -47,7 +47,7 @@ public class GalleryPageTest {
     private WhatsappGalleryFragment page;
 
     @Before
-    public void clearProviderRoots() throws Exception {
+    public void clearProviderRoots() {
         new CleanerTest().clearProviderRoots();
     }
 
