@@ -287,9 +287,45 @@ public class HomeActivity extends FragmentActivity implements MaxAdViewAdListene
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.openDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.closeDrawer(GravityCompat.END);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
+        });
+
+        whatsTracker.setOnClickListener(v -> {
+            setBackGround(1);
+            tabLayout.getTabAt(0).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        whatsWeb.setOnClickListener(v -> {
+            setBackGround(2);
+            tabLayout.getTabAt(2).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        statusSaver.setOnClickListener(v -> {
+            setBackGround(3);
+            tabLayout.getTabAt(3).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        directChat.setOnClickListener(v -> {
+            setBackGround(4);
+            tabLayout.getTabAt(4).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        gallery.setOnClickListener(v -> {
+            setBackGround(5);
+            tabLayout.getTabAt(5).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        cleaner.setOnClickListener(v -> {
+            setBackGround(6);
+            tabLayout.getTabAt(6).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
+        });
+        funnyMessage.setOnClickListener(v -> {
+            setBackGround(7);
+            tabLayout.getTabAt(7).select();
+            drawerLayout.closeDrawer(GravityCompat.START);
         });
 
         fakeChat.setOnClickListener(view -> {
@@ -571,8 +607,8 @@ public class HomeActivity extends FragmentActivity implements MaxAdViewAdListene
                             SharedData.setTrackingName(HomeActivity.this, responsePayload.getJSONArray("subscriber").getJSONObject(0).getString("name"));
                             String number = responsePayload.getJSONArray("subscriber").getJSONObject(0).getString("mobile_number");
                             ccp = new CountryCodePicker(HomeActivity.this);
-                            String numberRemoveCountryCode = number.substring(ccp.getSelectedCountryCode().length());
-                            Log.v("fdlkhfdlkjfd", numberRemoveCountryCode.substring(ccp.getSelectedCountryCode().length()));
+                            String numberRemoveCountryCode = number.startsWith(ccp.getSelectedCountryCode()) ? number.substring(ccp.getSelectedCountryCode().length()) : number;
+                            Log.v("fdlkhfdlkjfd", numberRemoveCountryCode);
                             SharedData.setTrackingNumber(HomeActivity.this, numberRemoveCountryCode);
                         }
                         // the 0 is the trail plan id
@@ -650,42 +686,6 @@ public class HomeActivity extends FragmentActivity implements MaxAdViewAdListene
                             @Override
                             public void onBillingServiceDisconnected() {
                             }
-                        });
-
-                        whatsTracker.setOnClickListener(v -> {
-                            setBackGround(1);
-                            tabLayout.getTabAt(0).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        whatsWeb.setOnClickListener(v -> {
-                            setBackGround(2);
-                            tabLayout.getTabAt(2).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        statusSaver.setOnClickListener(v -> {
-                            setBackGround(3);
-                            tabLayout.getTabAt(3).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        directChat.setOnClickListener(v -> {
-                            setBackGround(4);
-                            tabLayout.getTabAt(4).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        gallery.setOnClickListener(v -> {
-                            setBackGround(5);
-                            tabLayout.getTabAt(5).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        cleaner.setOnClickListener(v -> {
-                            setBackGround(6);
-                            tabLayout.getTabAt(6).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
-                        });
-                        funnyMessage.setOnClickListener(v -> {
-                            setBackGround(7);
-                            tabLayout.getTabAt(7).select();
-                            drawerLayout.closeDrawer(GravityCompat.START);
                         });
                     } catch (Exception e) {
 

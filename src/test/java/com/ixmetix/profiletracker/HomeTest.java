@@ -103,6 +103,11 @@ public class HomeTest {
         assertEquals(app.getString(R.string.internal_server_error), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("UserID"));
         assertFalse(activity.isFinishing());
+
+        // The drawer works without registration.
+        activity.findViewById(R.id.ll_funny_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, ((ViewPager2) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -27,9 +27,14 @@ import com.ixmetix.profiletracker.Activity.ImageViewerDoc;
 import com.ixmetix.profiletracker.Activity.MusicViewer;
 import com.ixmetix.profiletracker.Activity.VideoViewActivity;
 import com.ixmetix.profiletracker.Activity.VideoViewer;
+import com.ixmetix.profiletracker.Interface.CopyandList;
 import com.ixmetix.profiletracker.SPHelpher.FileOperation;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -99,13 +105,36 @@ public class ViewersTest {
         assertNotNull(ReflectionHelpers.<MediaController>getField(videoView, "mMediaController"));
 
         activity.findViewById(R.id.tb_menu).performClick();
-        // The download menu gets its listener 500 ms after it shows.
+        // The download menu shows once its listener is attached, on a later turn of the UI thread.
+        waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        waitFor(() -> shadowOf(popup).getOnMenuItemClickListener() != null);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.download));
         waitFor(() -> new File(saved(), "v.mp4").exists());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, saved().list().length);
+    }
+
+    @Test
+    public void videoViewActivityOpensAnyUriAndEndsItsTimerWhenClosed() throws Exception {
+        // A media id has no extension, so the screen opens without playing.
+        assertFalse(open(VideoViewActivity.class, new Intent().putExtra("file", "content://media/external/video/media/42")).isFinishing());
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<VideoViewActivity> video = Robolectric.buildActivity(VideoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                        .putExtra("file", Uri.fromFile(write(statuses(), "t.mp4")).toString())).setup();
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).collect(Collectors.toList());
+        assertFalse(timers.isEmpty());
+        video.pause().stop().destroy();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void aStreamCopyMakesTheSavedFolder() {
+        new CopyandList(() -> { }, done -> { }).CopyStreamToAnotherStream(new ByteArrayInputStream("v".getBytes()),
+                RuntimeEnvironment.getApplication());
+        assertEquals(1, new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "WhatsappTracker").list().length);
     }
 
     @Test

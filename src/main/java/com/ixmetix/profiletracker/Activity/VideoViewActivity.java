@@ -72,6 +72,8 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
     FileCopyCompleted fileCopyCompleted;
     private CompleteDownloaded completeDownloaded;
     Uri uri;
+    private Timer timer;
+    private boolean saved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,8 +162,8 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                 } else {
                     PopupMenu popup = new PopupMenu(getApplicationContext(), tb_menu);
                     popup.inflate(R.menu.video_menu);
-                    // The menu is shown at once, but the click listener is attached 500 ms later
-                    // on the UI thread. A tap in that window triggers nothing.
+                    // The click listener is attached on the UI thread, and only then is the menu
+                    // shown, so every tap on it is handled.
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -201,18 +203,16 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                                                         } catch (FileNotFoundException e) {
                                                             Log.d(TAG, "onClick: InputStream Message ===>" + e.getLocalizedMessage());
                                                             e.printStackTrace();
+                                                            Toast.makeText(context, "File could not be saved", Toast.LENGTH_SHORT).show();
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }
                                                     } else {
-                                                        // Starts with the head of the queue and passes the
-                                                        // queue size. fileCoped carries on with the rest.
-                                                        copyFile(filesArray.get(0), filesArray.size());
+                                                        // Takes the head off the queue and passes the size
+                                                        // it had. fileCoped carries on with the rest.
+                                                        copyFile(filesArray.remove(0), filesArray.size() + 1);
                                                     }
-                                                    // Shown right after the copy call returns, without
-                                                    // waiting for a callback and even if an exception
-                                                    // was caught.
-                                                    Toast.makeText(context, "File Save...", Toast.LENGTH_SHORT).show();
+                                                    // fileCoped tells whether the copy was saved.
                                                     return true;
 
                                                 case R.id.share:
@@ -238,11 +238,11 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
                                             return false;
                                         }
                                     });
+                                    popup.show();
                                 }
                             });
                         }
-                    }, 500);
-                    popup.show();
+                    }, 0);
                 }
             }
         });
@@ -252,11 +252,12 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
         String path = uri.getPath();
 
         // Keeps what follows the last ':' and then takes the extension from the last '.'. For
-        // example, "/document/primary:Movies/a.mp4" gives "Movies/a.mp4" and then ".mp4".
+        // example, "/document/primary:Movies/a.mp4" gives "Movies/a.mp4" and then ".mp4". A path
+        // with no '.' has no extension.
         int cut = path.lastIndexOf(':');
         String fileName = path.substring(cut + 1);
         int cutFile = fileName.lastIndexOf(".");
-        String fileFormat = fileName.substring(cutFile);
+        String fileFormat = cutFile >= 0 ? fileName.substring(cutFile) : "";
 
         Log.d(TAG, "onCreate: "+fileFormat);
 
@@ -294,11 +295,12 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
     }
 
     /**
-     * Repeats every 1000 ms, starting with no delay. Each run hops to the UI thread before it
-     * reads the VideoView.
+     * Repeats every 1000 ms, starting with no delay, until onDestroy cancels it. Each run hops to
+     * the UI thread before it reads the VideoView.
      */
     private void timerCounter() {
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -328,12 +330,13 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
     }
 
     /**
-     * Called when a copy finishes. It starts a copy of the current head and then removes it, so
-     * each callback shrinks the queue by one. Nothing happens once the queue is empty.
+     * Called when a copy finishes. It tells whether that copy was saved, then starts a copy of the
+     * current head and removes it, so each callback shrinks the queue by one.
      */
     @Override
     public void fileCoped() {
         Log.d(TAG, "fileCoped: test");
+        Toast.makeText(context, saved ? "File Save..." : "File could not be saved", Toast.LENGTH_SHORT).show();
         if (filesArray.size() > 0) {
             copyFile(filesArray.get(0), filesArray.size());
             filesArray.remove(0);
@@ -342,10 +345,18 @@ public class VideoViewActivity extends AppCompatActivity implements FileCopyComp
     }
 
     /**
-     * Download completion needs no action in this activity.
+     * Called on the copy's worker thread; fileCoped shows the result.
      */
     @Override
     public void onDownloadComplete(boolean complete) {
+        saved = complete;
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -37,8 +37,9 @@ public class CopyandList {
     }
 
     /**
-     * Copies on a new single-thread executor. Only the name of file is kept, so the copy keeps
-     * that name and replaces any file of the same name in the target folder.
+     * Copies on a new single-thread executor, which ends once the copy is done. Only the name of
+     * file is kept, so the copy keeps that name and replaces any file of the same name in the
+     * target folder.
      */
     public void CopyFileOneToOther(File file, int position, Context context) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -78,9 +79,9 @@ public class CopyandList {
                     sourceDirectory = file.getAbsolutePath();
                 }
                 Log.d(TAG, "run: " + sourceDirectory);
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = null;
-                    OutputStream out = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         File file1 = new File(sourceDirectory);
                         Uri uri = Uri.fromFile(file1);
@@ -111,6 +112,14 @@ public class CopyandList {
                 } catch (Exception e) {
                     Log.e("tag", e.getMessage());
                     completeDownloaded.onDownloadComplete(false);
+                } finally {
+                    // Closes what an error left open.
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 
@@ -126,6 +135,7 @@ public class CopyandList {
 
             }
         });
+        executor.shutdown();
     }
     private Context mContext;
 
@@ -160,6 +170,9 @@ public class CopyandList {
             filec = new File(C.WA_STATUS_DOWNLOAD + "/WhatsappTracker");
 
         }
+        if (!filec.exists()) {
+            filec.mkdirs();
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         String filename = filec.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
         InputStream in = null;
@@ -191,6 +204,14 @@ public class CopyandList {
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
             completeDownloaded.onDownloadComplete(false);
+        } finally {
+            // Closes what an error left open.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
