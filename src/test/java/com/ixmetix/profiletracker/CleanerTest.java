@@ -269,6 +269,47 @@ public class CleanerTest {
     }
 
     @Test
+    public void leavingSelectionByLongPressClearsIt() throws Exception {
+        // Images (ImageAdapterDoc) and voice notes (CustomAdapterDocAudio).
+        for (int i : new int[]{0, 4}) {
+            File a = put(WA + "Media/" + FOLDERS[i] + "/a.jpg", 10);
+            File b = put(WA + "Media/" + FOLDERS[i] + "/b.jpg", 10);
+            Activity activity = screen(i);
+            RecyclerView list = activity.findViewById(R.id.lv_listView);
+            waitUntil(() -> count(list) == 2);
+
+            // Select, leave selection mode, enter it on the other tile, then select the first.
+            for (int position : new int[]{0, 0, 1}) {
+                row(list, position).findViewById(R.id.ivThumbnail).performLongClick();
+            }
+            row(list, 0).findViewById(R.id.ivThumbnail).performClick();
+            activity.findViewById(R.id.delete_gallary).performClick();
+            settle();
+            assertFalse(a.exists() || b.exists());
+            stopActivities();
+        }
+    }
+
+    @Test
+    public void markerFilesAndNamesWithoutADotBindAsTiles() throws Exception {
+        put(WA + "Media/WhatsApp Images/a.jpg", 10);
+        put(WA + "Media/WhatsApp Images/.nomedia", 0);
+        RecyclerView images = screen(0).findViewById(R.id.lv_listView);
+        waitUntil(() -> count(images) == 2);
+        int shown = 0;
+        for (int i = 0; i < 2; i++) {
+            shown += row(images, i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        stopActivities();
+
+        put(WA + "Media/WhatsApp Voice Notes/v", 10);
+        RecyclerView voices = screen(4).findViewById(R.id.lv_listView);
+        waitUntil(() -> count(voices) == 1);
+        assertEquals("v", text(row(voices, 0), R.id.tvDescriptionText));
+    }
+
+    @Test
     public void deletingTheLastFileEmptiesTheGrid() throws Exception {
         File only = put(WA + "Media/WhatsApp Video/only.mp4", 10);
         Activity activity = screen(2);

@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixmetix.profiletracker.Activity.GalleryActivity2;
 import com.ixmetix.profiletracker.Activity.ImageViewer;
+import com.ixmetix.profiletracker.Adapter.StatusSaverAdapterDocFile;
 import com.ixmetix.profiletracker.fragment.FileSaveProgressDialog;
 import com.ixmetix.profiletracker.fragment.StatusSeverFragment;
 
@@ -186,6 +188,39 @@ public class StatusSaverTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("0 of 1 file(s) saved", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(saved(), "a.jpg").exists());
+    }
+
+    @Test
+    public void treeListingShowsVideosWithPlayButtonAndHidesFolders() throws Exception {
+        File dir = statuses();
+        new File(dir, "Sent").mkdirs();
+        DocumentFile[] files = {DocumentFile.fromFile(write(dir, "a.jpg")), DocumentFile.fromFile(write(dir, "c.mp4")),
+                DocumentFile.fromFile(new File(dir, "Sent")), DocumentFile.fromFile(write(dir, ".nomedia"))};
+        RecyclerView rv = strip().getView().findViewById(R.id.rvStatus);
+        rv.setAdapter(new StatusSaverAdapterDocFile(host, files));
+        int[] status = {View.VISIBLE, View.VISIBLE, View.GONE, View.GONE};
+        for (int i = 0; i < files.length; i++) {
+            View row = CleanerTest.row(rv, i);
+            assertEquals(status[i], row.findViewById(R.id.status).getVisibility());
+            if (i < 2) {
+                assertEquals(i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.ivPlayButton).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void leavingSelectionByLongPressClearsIt() throws Exception {
+        File x = write(saved(), "x.jpg");
+        File z = write(saved(), "z.jpg");
+        GalleryActivity2 activity = gallery(R.id.flBtnSavedStories);
+        RecyclerView images = grid(activity, 0);
+        // Select, leave selection mode, enter it on the other tile, then select the first.
+        for (int position : new int[]{0, 0, 1}) {
+            CleanerTest.row(images, position).findViewById(R.id.ivThumbnail).performLongClick();
+        }
+        CleanerTest.row(images, 0).findViewById(R.id.ivThumbnail).performClick();
+        menu(activity, R.id.delete);
+        assertFalse(x.exists() || z.exists());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         // The tile label is the last "/" segment of the path.
         String[] seperated = subjectList[position].toString().split("/");
         String fileName = seperated[seperated.length-1];
-        dstPath = subjectList[position].getAbsolutePath();
+        String dstPath = subjectList[position].getAbsolutePath();
 
 
             holder.tvDescriptionText.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         });
         if (!readOnly){
             holder.ivThumbnail.setOnLongClickListener(v -> {
-                // Entering selection mode also selects the pressed tile. Leaving it only posts
-                // "clearList".
+                // Entering selection mode also selects the pressed tile. Leaving it posts
+                // "clearList" and empties selectedFileIndex.
                 isSelectionOn = !isSelectionOn;
                 if (isSelectionOn){
                     String fileOrigin = String.valueOf(new File(subjectList[position].getPath().toString()));
@@ -134,6 +134,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     selectedFileIndex.add(position);
                     customInterfaceIG.onCLick(selectedFileIndex.size());
                 }else{
+                    selectedFileIndex.clear();
                     EventBus.getDefault().post("clearList");
                 }
 

@@ -69,9 +69,8 @@ public class CustomAdapter extends RecyclerView.Adapter<TileHolder> {
         // Last path segment, e.g. "/sdcard/a/b.jpg" gives "b.jpg".
         String fileName = parts[parts.length - 1];
 
-            // This is a field, so every listener posts the path of the most recently bound row,
-            // not its own.
-            dstPath = subjectList[position].getAbsolutePath();
+            // Local to this bind, so each listener posts the path of its own row.
+            String dstPath = subjectList[position].getAbsolutePath();
 
             ((RequestBuilder) Glide.with(context)
                     .load(subjectList[position])
@@ -150,8 +149,8 @@ public class CustomAdapter extends RecyclerView.Adapter<TileHolder> {
 
         if (!readOnly) {
             holder.ivThumbnail.setOnLongClickListener(view -> {
-                // Entering selection mode also selects the pressed tile. Leaving it only posts
-                // "clearList"; selectedFileIndex keeps its entries until setSelectionOn(false).
+                // Entering selection mode also selects the pressed tile. Leaving it posts
+                // "clearList" and empties selectedFileIndex.
                 isSelectionOn = !isSelectionOn;
                 if (isSelectionOn) {
                     String filePath = String.valueOf(new File(subjectList[position].getPath().toString()));
@@ -161,6 +160,7 @@ public class CustomAdapter extends RecyclerView.Adapter<TileHolder> {
                     selectedFileIndex.add(position);
                     customInterfaceIG.onCLick(selectedFileIndex.size());
                 } else {
+                    selectedFileIndex.clear();
                     EventBus.getDefault().post("clearList");
 
                 }

@@ -136,8 +136,8 @@ public class CustomAdapterDoc extends RecyclerView.Adapter<TileHolder> {
 
             if (!readOnly) {
                 holder.ivThumbnail.setOnLongClickListener(view -> {
-                    // Entering selection mode selects the pressed tile. Leaving it only posts
-                    // "clearList" and leaves selectedFileIndex filled until setSelectionOn(false).
+                    // Entering selection mode selects the pressed tile. Leaving it posts
+                    // "clearList" and empties selectedFileIndex.
                     isSelectionOn = !isSelectionOn;
                     if (isSelectionOn) {
                         String filePath = String.valueOf(new File(subjectList[position].toString()));
@@ -148,6 +148,7 @@ public class CustomAdapterDoc extends RecyclerView.Adapter<TileHolder> {
                         customInterfaceIG.onCLick(selectedFileIndex.size());
 
                     } else {
+                        selectedFileIndex.clear();
                         EventBus.getDefault().post("clearList");
 
                     }

@@ -71,9 +71,8 @@ public class CustomAdapterDocAudio extends RecyclerView.Adapter<CustomAdapterDoc
             // "song.mp3".
             parts = fullPath.split("/");
             fileName = parts[parts.length - 1];
-            // The result includes the dot, e.g. ".mp3". A name without a dot makes lastIndexOf
-            // return -1 and substring throw, so every name needs an extension.
-            String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+            // The result includes the dot, e.g. ".mp3". A name without a dot gives "".
+            String fileExtension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
             holder.tvDescriptionText.setVisibility(View.VISIBLE);
             holder.tvDescriptionText.setText(fileName);
@@ -158,8 +157,8 @@ public class CustomAdapterDocAudio extends RecyclerView.Adapter<CustomAdapterDoc
 
             if (!readOnly) {
                 holder.ivThumbnail.setOnLongClickListener(view -> {
-                    // Entering selection mode selects the pressed tile. Leaving it only posts
-                    // "clearList" and leaves selectedFileIndex as it is.
+                    // Entering selection mode selects the pressed tile. Leaving it posts
+                    // "clearList" and empties selectedFileIndex.
                     isSelectionOn = !isSelectionOn;
                     if (isSelectionOn) {
                         String filePath = String.valueOf(new File(subjectList[position].getPath().toString()));
@@ -169,6 +168,7 @@ public class CustomAdapterDocAudio extends RecyclerView.Adapter<CustomAdapterDoc
                         selectedFileIndex.add(position);
                         customInterfaceIG.onCLick(selectedFileIndex.size());
                     } else {
+                        selectedFileIndex.clear();
                         EventBus.getDefault().post("clearList");
 
                     }

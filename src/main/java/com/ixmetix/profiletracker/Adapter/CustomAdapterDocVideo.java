@@ -16,7 +16,6 @@ import com.ixmetix.profiletracker.Interface.CustomInterfaceIG;
 import com.ixmetix.profiletracker.Modal.SelectedFile;
 import com.ixmetix.profiletracker.R;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -101,7 +100,7 @@ public class CustomAdapterDocVideo extends RecyclerView.Adapter<TileHolder> {
 
                     if (selectedFileIndex.contains(position)) {
 
-                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        String filePath = subjectList[position].getPath();
                         EventBus.getDefault().post(new SelectedFile(filePath, dstPath, "removeFromList"));
                         holder.ivSelection.setImageResource(R.drawable.selection_unchecked);
                         selectedFileIndex.remove(position);
@@ -110,7 +109,7 @@ public class CustomAdapterDocVideo extends RecyclerView.Adapter<TileHolder> {
 
                     } else {
 
-                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        String filePath = subjectList[position].getPath();
                         // menuDownload takes precedence over menuDelete. With the defaults the
                         // action is "delete", and with both false it is "none".
                         EventBus.getDefault().post(new SelectedFile(filePath, dstPath, menuDownload ? "add" : (menuDelete ? "delete" : "none")));
@@ -126,11 +125,11 @@ public class CustomAdapterDocVideo extends RecyclerView.Adapter<TileHolder> {
 
             if (!readOnly) {
                 holder.ivThumbnail.setOnLongClickListener(view -> {
-                    // Entering selection mode selects the pressed tile. Leaving it only posts
-                    // "clearList" and leaves selectedFileIndex filled until setSelectionOn(false).
+                    // Entering selection mode selects the pressed tile. Leaving it posts
+                    // "clearList" and empties selectedFileIndex.
                     isSelectionOn = !isSelectionOn;
                     if (isSelectionOn) {
-                        String filePath = String.valueOf(new File(subjectList[position].toString()));
+                        String filePath = subjectList[position].getPath();
                         Log.d(TAG, "onBindViewHolder: ----->>>" + filePath);
                         EventBus.getDefault().post(new SelectedFile(filePath, dstPath, menuDownload ? "add" : (menuDelete ? "delete" : "none")));
                         holder.ivSelection.setImageResource(R.drawable.selection_checked);
@@ -138,6 +137,7 @@ public class CustomAdapterDocVideo extends RecyclerView.Adapter<TileHolder> {
                         customInterfaceIG.onCLick(selectedFileIndex.size());
 
                     } else {
+                        selectedFileIndex.clear();
                         EventBus.getDefault().post("clearList");
 
                     }

@@ -85,9 +85,8 @@ public class ImageAdapterDoc extends RecyclerView.Adapter<ImageAdapterDoc.MyView
 
         String strWatsaapTree = sharedPreferences.getString("WATREE", "");
 
-        // All three markers must appear in the same name before the whole tile is hidden. Any one
-        // of them alone still renders.
-        if (fileName.contains(".nomedia") && fileName.contains("Private") && fileName.contains("Sent")) {
+        // The .nomedia marker and the Private and Sent folder entries are hidden.
+        if (fileName.equals("/.nomedia") || fileName.equals("/Private") || fileName.equals("/Sent")) {
 
             holder.ivPlayButton.setVisibility(View.GONE);
             holder.itemView.setVisibility(View.GONE);
@@ -382,8 +381,9 @@ public class ImageAdapterDoc extends RecyclerView.Adapter<ImageAdapterDoc.MyView
                             selectedFileIndex.add(position);
                             customInterfaceIG.onCLick(selectedFileIndex.size());
                         } else {
-                            // Turning selection mode off only posts "clearList". selectedFileIndex
-                            // keeps its entries.
+                            // Turning selection mode off posts "clearList" and empties
+                            // selectedFileIndex.
+                            selectedFileIndex.clear();
                             EventBus.getDefault().post("clearList");
                         }
                         // Every row is rebound so all indicators appear or disappear together.

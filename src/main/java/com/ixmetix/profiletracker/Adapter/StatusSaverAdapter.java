@@ -48,6 +48,8 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
             holder.status.setBorderColor(-1);
 
             Glide.with(context).load(R.drawable.circle_cropped).dontAnimate().into(holder.status);
+            // A recycled holder would keep the click listener of the file it showed before.
+            holder.status.setOnClickListener(null);
 
         } else {
             // Holders are recycled, so a holder that last showed row 0 would keep its border

@@ -1,9 +1,6 @@
 package com.ixmetix.profiletracker.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +44,8 @@ public class StatusSaverAdapterDocFile extends RecyclerView.Adapter<StatusSaverA
     public void onBindViewHolder(@NonNull StatusSaverAdapterDocFile.MyViewHolder holder, int position) {
 
         String fileName = filesList[position].getName();
-        String extension = "";
-        // A null name, or the names "Private" and "Sent", hide the row and leave extension empty.
+        String extension = null;
+        // A null name, or the names "Private" and "Sent", hide the row and leave extension null.
         if (fileName == null || fileName.equals("Private") || fileName.equals("Sent")) {
             holder.status.setVisibility(View.GONE);
         } else {
@@ -59,24 +56,23 @@ public class StatusSaverAdapterDocFile extends RecyclerView.Adapter<StatusSaverA
         }
 
         // The ".nomedia" marker file is never shown as a tile.
-        if (!extension.equals(".nomedia")) {
+        if (extension != null && !extension.equals(".nomedia")) {
 
             holder.status.setVisibility(View.VISIBLE);
 
-            if (extension.equals("mp4")) {
+            if (extension.equals(".mp4")) {
 
                 holder.ivPlayButton.setVisibility(View.VISIBLE);
-                String src = filesList[position].getUri().toString();
-                // MICRO_KIND asks for a small square thumbnail of 96x96 pixels.
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(src, MediaStore.Images.Thumbnails.MICRO_KIND);
-
+                // Glide draws a frame of the video from its document Uri; ThumbnailUtils takes
+                // only file paths.
                 Glide.with(context)
                         .asBitmap()
-                        .load(bitmap)
+                        .load(filesList[position].getUri())
                         .into(holder.status);
             } else {
 
                 holder.status.setVisibility(View.VISIBLE);
+                holder.ivPlayButton.setVisibility(View.GONE);
                 // The border is reset because holders are recycled between rows.
                 holder.status.setBorderWidth(0);
                 // Glide loads the document Uri, showing a 10% size copy first.

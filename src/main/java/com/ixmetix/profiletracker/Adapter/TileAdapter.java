@@ -233,7 +233,8 @@ public class TileAdapter extends RecyclerView.Adapter<TileHolder> {
         if (!readOnly) {
             holder.ivThumbnail.setOnLongClickListener((v) -> {
                 // The assignment flips the mode and then tests the new value. Entering the mode
-                // selects the pressed tile, and leaving it posts "clearList".
+                // selects the pressed tile, and leaving it posts "clearList" and empties the
+                // selection.
                 if (isSelectionOn = !isSelectionOn) {
                     EventBus.getDefault().post(new SelectedFile(filesList.get(position).getFileUrl().getPath(), dstPath,
                             menuDownload ? "add" : menuDelete ? "delete" : "none", filesList.get(position).getFileUrl().toString()));
@@ -241,6 +242,7 @@ public class TileAdapter extends RecyclerView.Adapter<TileHolder> {
                     selectedFileIndex.add(position);
 
                 } else {
+                    selectedFileIndex.clear();
                     EventBus.getDefault().post("clearList");
                 }
                 // Every row is rebound so that all tiles show or hide their check icon together.
