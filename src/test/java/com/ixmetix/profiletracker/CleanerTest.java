@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -287,5 +291,39 @@ public class CleanerTest {
         screen(0);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Data for fetch...", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void mediaStoreDeleteClosesTheDialogAndReloads() throws Exception {
+        // Audio, GIF and document screens. The picked file is gone before delete is pressed, so
+        // the direct delete fails and its media store row is deleted instead.
+        int[] screens = {3, 5, 6};
+        String[] names = {"a.mp3", "a.gif", "a.pdf"};
+        for (int k = 0; k < 3; k++) {
+            File picked = scanned(FOLDERS[screens[k]], names[k]);
+            Activity activity = screen(screens[k]);
+            RecyclerView list = activity.findViewById(R.id.lv_listView);
+            row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+            assertTrue(picked.delete());
+            activity.findViewById(R.id.delete_gallary).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, count(list));
+            stopActivities();
+        }
+        // The document's row is deleted through the files collection, not the images one.
+        Uri document = shadowOf(context().getContentResolver()).getDeletedUris().get(2);
+        assertTrue(document.toString().startsWith(MediaStore.Files.getContentUri("external") + "/"));
+    }
+
+    // A file with its media store row, as the media scanner would have added it.
+    private File scanned(String folder, String name) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, WA + "Media/" + folder);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        Uri item = context().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (Cursor cursor = context().getContentResolver().query(item, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return put(WA + "Media/" + folder + "/" + new File(cursor.getString(0)).getName(), 10);
+        }
     }
 }

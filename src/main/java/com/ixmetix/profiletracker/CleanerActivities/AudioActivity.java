@@ -104,7 +104,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             getFiles();
         } else {
 
-            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            filesList = FileOperation.getFiles(C.WA_AUDIO);
             audioAdapter = new AudioAdapter(context, filesList,customInterfaceIG);
             list.setAdapter(audioAdapter);
         }
@@ -164,7 +164,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                                 getFiles();
 
                             } else {
-                                filesList = FileOperation.getFiles(C.WA_VIDEOS);
+                                filesList = FileOperation.getFiles(C.WA_AUDIO);
                                 audioAdapter = new AudioAdapter(context, filesList,customInterfaceIG);
                                 list.setAdapter(audioAdapter);
                             }
@@ -230,15 +230,27 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         // below work on content uris, not on file paths.
         Uri uri = getContentUriId(Uri.parse(path));
         try {
-            // A resolver delete is tried first. Any exception it throws falls through to the
-            // confirmation request, which only runs on Android 11 and up; below that the exception
-            // is swallowed and nothing else happens.
+            // A resolver delete is tried first. When it returns, the list is reloaded, which also
+            // dismisses the progress dialog. Any exception it throws falls through to the
+            // confirmation request on Android 11 and up; below that the dialog is dismissed and
+            // the user is told.
             deleteAPI28(uri, context);
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
+                getFiles();
+            } else {
+                filesList = FileOperation.getFiles(C.WA_AUDIO);
+                audioAdapter = new AudioAdapter(context, filesList,customInterfaceIG);
+                list.setAdapter(audioAdapter);
+                stopProgress();
+            }
         } catch (Exception e) {
             // Direct delete not allowed: ask the user to confirm on Android 11+
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(uri);
+                } else {
+                    stopProgress();
+                    Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException sendIntentException) {
                 sendIntentException.printStackTrace();
@@ -261,7 +273,9 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
             id = cursor.getLong(idIndex);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         // The id is cast to int before being appended, so the uri ends in that number, for example
         // id 42 gives the Audio EXTERNAL_CONTENT_URI with "/42" added. When no row matched, id
         // keeps its initial value.
@@ -308,7 +322,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             getFiles();
 
         } else {
-            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            filesList = FileOperation.getFiles(C.WA_AUDIO);
             audioAdapter = new AudioAdapter(context, filesList,customInterfaceIG);
             list.setAdapter(audioAdapter);
         }
@@ -450,7 +464,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             int i=0;
             // Files directly in the root are added as they are. Subfolders are read one level
             // deep, and ".nomedia" entries are skipped at both levels.
-            for (File directory : file.listFiles()) {
+            for (File directory : FileOperation.getFiles(Path)) {
                 if(directory.isDirectory()) {
                     if(!directory.getName().equals(".nomedia")) {
 
@@ -495,7 +509,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         } else if(fileBusiness.exists()){
 
 
-                File[] listFiles = fileBusiness.listFiles();
+                File[] listFiles = FileOperation.getFiles(PathBusiness);
                 Log.d(TAG, "getFiles: ===>Audio Activity1" + listFiles.length);
                 for (File directory : listFiles) {
                     if(directory.isDirectory()) {

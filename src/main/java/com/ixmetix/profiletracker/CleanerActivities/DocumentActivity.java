@@ -100,7 +100,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         if (29 <= Build.VERSION.SDK_INT) {
             getFiles();
         } else {
-            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            filesList = FileOperation.getFiles(C.WA_DOCUMENT);
             audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
             list.setAdapter(audioAdapter);
         }
@@ -122,7 +122,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 } else {
                     for (int i = 0; i < fileList.size(); i++) {
                         File filePath = new File(fileList.get(i).src);
-                        Uri uri = Uri.parse("file://" + filePath.getAbsolutePath());
+                        Uri uri = Uri.fromFile(filePath);
 
                         File file2 = new File(uri.getPath());
                         String fileName = file2.getName();
@@ -151,13 +151,14 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 } else {
                     for (int i = 0; i < fileList.size(); i++) {
                         File file = new File(fileList.get(i).src);
-                        Uri uri = Uri.parse("file://" + file.getAbsolutePath());
+                        Uri uri = Uri.fromFile(file);
                         // Each file is first deleted directly. Only a failure falls back to the
                         // MediaStore path in alert.
                         boolean delete = new File(uri.getPath()).delete();
                         if (!delete) {
                             // The dialog is shown before alert. deleteAPI30 dismisses it before
-                            // the system prompt, and getFiles dismisses it after a later reload.
+                            // the system prompt; otherwise alert dismisses it when it reloads or
+                            // reports the failure.
                             showProgress();
                             alert(fileList.get(i).src);
                         } else {
@@ -168,7 +169,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                                 // files cause N rescans.
                                 getFiles();
                             } else {
-                                filesList = FileOperation.getFiles(C.WA_VIDEOS);
+                                filesList = FileOperation.getFiles(C.WA_DOCUMENT);
                                 audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
                                 list.setAdapter(audioAdapter);
                             }
@@ -352,16 +353,16 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         File directory = new File(path);
                File directory2 = new File(path2);
         if (directory.exists()) {
-            File[] files = directory.listFiles();
+            File[] files = FileOperation.getFiles(path);
             for (int i = 0; i < files.length; i++) {
 
                 if (files[i].isDirectory()) {
 
-                    // ".nomedia" is skipped as a subdirectory name and as a second-level entry. A
-                    // top-level ".nomedia" file is still added by the branch below.
+                    // ".nomedia" is skipped as a subdirectory name, as a second-level entry and as
+                    // a top-level file.
                     if (!files[i].getName().equals(".nomedia")) {
                         File subdir = new File(path + "/" + files[i].getName());
-                        File[] files2 = subdir.listFiles();
+                        File[] files2 = FileOperation.getFiles(subdir.getPath());
 
                         for (int j = 0; j < files2.length; j++) {
 
@@ -377,7 +378,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                         Log.d(TAG, "getFiles: ===>" + files2.length);
                     }
 
-                } else {
+                } else if (!files[i].getName().equals(".nomedia")) {
 
                     listFilesInTree.add(Uri.parse(files[i].getPath()));
                 }
@@ -402,14 +403,14 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
             }
         } else if(directory2.exists()){
-            File[] files = directory2.listFiles();
+            File[] files = FileOperation.getFiles(path2);
             for (int i = 0; i < files.length; i++) {
 
                 if (files[i].isDirectory()) {
 
                     if (!files[i].getName().equals(".nomedia")) {
                         File subdir = new File(path2 + "/" + files[i].getName());
-                        File[] files2 = subdir.listFiles();
+                        File[] files2 = FileOperation.getFiles(subdir.getPath());
 
                         for (int j = 0; j < files2.length; j++) {
 
@@ -422,7 +423,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                         Log.d(TAG, "getFiles: ===>" + files2.length);
                     }
 
-                } else {
+                } else if (!files[i].getName().equals(".nomedia")) {
 
                     listFilesInTree.add(Uri.parse(files[i].getPath()));
                 }
@@ -463,7 +464,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
     /**
      * The dialog cannot be cancelled by the user. It must always be closed by stopProgress, which
-     * getFiles and deleteAPI30 call.
+     * getFiles, alert and deleteAPI30 call.
      */
     public void showProgress() {
         dialog.setCancelable(false);
@@ -479,19 +480,31 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
     /**
      * Deletes through MediaStore after a plain File.delete has failed. The direct ContentResolver
-     * delete runs first. Only an exception from it leads to the system confirmation on API 30 and
-     * up; a return of 0 rows does not. On API 29 an exception ends here with nothing further.
+     * delete runs first, and the list is reloaded once it returns. Only an exception from it leads
+     * to the system confirmation on API 30 and up; a return of 0 rows does not. Below API 30 an
+     * exception dismisses the dialog and tells the user.
      */
     public void alert(String position) {
         String positions = position;
         Log.d(TAG, "alert: ===>" + positions);
-        Uri contentUri = getContentUriId(Uri.parse(positions));
+        Uri contentUri = getContentUriId(Uri.fromFile(new File(positions)));
         try {
             deleteAPI28(contentUri, context);
+            if (29 <= Build.VERSION.SDK_INT) {
+                getFiles();
+            } else {
+                filesList = FileOperation.getFiles(C.WA_DOCUMENT);
+                audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
+                list.setAdapter(audioAdapter);
+                stopProgress();
+            }
         } catch (Exception ignored) {
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteAPI30(contentUri);
+                } else {
+                    stopProgress();
+                    Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
                 }
             } catch (final IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -522,7 +535,9 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 id = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
             }
-            imageCursor.close();
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (type.equalsIgnoreCase("audio")) {
             final String[] imageColumns = {MediaStore.Audio.Media._ID};
@@ -533,7 +548,9 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 imageCursor.moveToFirst();
                 id = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
             }
-            imageCursor.close();
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
             return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (type.equalsIgnoreCase("image")) {
             final String[] imageColumns = {MediaStore.Images.Media._ID};
@@ -548,13 +565,15 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 id = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 
             }
-            imageCursor.close();
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             int id2 = 0;
             final String[] imageColumns = {MediaStore.Images.Media._ID};
             final String imageOrderBy = null;
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Files.getContentUri("external");
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
                     MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
 
@@ -564,8 +583,10 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 id2 = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 
             }
-            imageCursor.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id2);
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
+            return Uri.withAppendedPath(uri, "" + id2);
 
         }
 
@@ -617,7 +638,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 showProgress();
                 getFiles();
             } else {
-                filesList = FileOperation.getFiles(C.WA_VIDEOS);
+                filesList = FileOperation.getFiles(C.WA_DOCUMENT);
                 audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
                 list.setAdapter(audioAdapter);
             }

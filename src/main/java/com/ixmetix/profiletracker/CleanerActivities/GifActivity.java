@@ -118,7 +118,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
             getFiles();
 
         } else {
-            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            filesList = FileOperation.getFiles(C.WA_GIF);
             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "GIF");
             list.setAdapter(customAdapter);
 
@@ -187,7 +187,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                             showProgress();
                             getFiles();
                         } else {
-                            filesList = FileOperation.getFiles(C.WA_IMAGES);
+                            filesList = FileOperation.getFiles(C.WA_GIF);
                             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "GIF");
                             list.setAdapter(customAdapter);
                         }
@@ -261,11 +261,19 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
         Log.d(TAG, "alert: ===>" + src);
         Uri corUri = Uri.parse(src);
         Uri videoUri = getContentUriId(corUri);
-        // The direct resolver delete is tried first. If it throws, the system delete request is
-        // used only on Android 11 and above. On Android 10 the exception ends here and the file
-        // stays.
+        // The direct resolver delete is tried first, and the list is reloaded once it returns. If
+        // it throws, the system delete request is used on Android 11 and above. Below that the
+        // dialog is dismissed and the user is told the file stays.
         try {
             deleteAPI28(videoUri, context);
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
+                getFiles();
+            } else {
+                filesList = FileOperation.getFiles(C.WA_GIF);
+                customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "GIF");
+                list.setAdapter(customAdapter);
+                stopProgress();
+            }
 
         } catch (Exception e) {
 
@@ -273,6 +281,9 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(videoUri);
+                } else {
+                    stopProgress();
+                    Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException intentSender) {
                 intentSender.printStackTrace();
@@ -347,7 +358,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
             showProgress();
             getFiles();
         } else {
-            filesList = FileOperation.getFiles(C.WA_IMAGES);
+            filesList = FileOperation.getFiles(C.WA_GIF);
             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "GIF");
             list.setAdapter(customAdapter);
         }
@@ -489,7 +500,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
         // one is ever listed.
         if (directory.exists()) {
 
-            File[] files = directory.listFiles();
+            File[] files = FileOperation.getFiles(ParentPath);
 
             // Only one level of subfolders is read. Entries named ".nomedia" are skipped, and
             // deeper folders are added as plain entries.
@@ -546,7 +557,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
 
 
         } else if (BusinessDirectory.exists()) {
-            File[] files = BusinessDirectory.listFiles();
+            File[] files = FileOperation.getFiles(BusinessParentPath);
 
             for (int i = 0; i < files.length; i++) {
 
