@@ -153,6 +153,57 @@ public class CleanerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static boolean waiting(Activity activity) {
+        return ReflectionHelpers.<android.app.ProgressDialog>getField(activity, "dialog").isShowing();
+    }
+
+    @Test
+    public void videoScreenWithoutAListableFolderIsNotLeftWaiting() throws Exception {
+        assertFalse(waiting(screen(2)));
+        stopActivities();
+        // A file where the folder should be: it exists but cannot be listed.
+        put(WA + "Media/WhatsApp Video", 0);
+        Activity activity = screen(2);
+        assertFalse(waiting(activity));
+        assertEquals(0, count(activity.findViewById(R.id.lv_listView)));
+    }
+
+    @Test
+    public void deletingSeveralImagesReportsOnce() throws Exception {
+        put(WA + "Media/WhatsApp Images/a.jpg", 10);
+        put(WA + "Media/WhatsApp Images/b.jpg", 10);
+        Activity activity = screen(0);
+        RecyclerView list = activity.findViewById(R.id.lv_listView);
+        waitUntil(() -> count(list) == 2);
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        row(list, 1).findViewById(R.id.ivThumbnail).performClick();
+        activity.findViewById(R.id.delete_gallary).performClick();
+        waitUntil(() -> count(list) == 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("2 item(s) deleted", lastToast());
+    }
+
+    @Test
+    public void voiceNotesReportOnlyRemovedNotesAndShowTheEmptyText() throws Exception {
+        File a = put(WA + "Media/WhatsApp Voice Notes/202401/a.opus", 10);
+        File b = put(WA + "Media/WhatsApp Voice Notes/202401/b.opus", 10);
+        Activity activity = screen(4);
+        RecyclerView list = activity.findViewById(R.id.lv_listView);
+        assertNull(lastToast());
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        activity.findViewById(R.id.delete_gallary).performClick();
+        assertEquals("Item Deleted...", lastToast());
+        assertEquals(1, count(list));
+
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        a.delete();
+        b.delete();
+        activity.findViewById(R.id.delete_gallary).performClick();
+        assertNull(lastToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_voice).getVisibility());
+    }
+
     @Test
     public void overviewShowsCountAndSizeOfEachFolder() throws IOException {
         tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");

@@ -204,7 +204,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     /**
      * Fallback used when File.delete() fails: tries a direct ContentResolver delete first, and on
      * API 30+ falls back to asking the user through the system delete dialog. Below API 30 a
-     * failed direct delete ends here.
+     * failed direct delete ends with the wait dialog dismissed and a failure toast.
      */
     public void alert(String imgpath) {
 
@@ -219,6 +219,16 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
       Uri contauri=  getContentUriId(deletFile);
         try {
             VideoActivity.deleteAPI28(contauri, context);
+            // The resolver delete returned: reload, as a plain delete does, and close the wait dialog.
+            if (Build.VERSION.SDK_INT >= 29) {
+                getFiles();
+            } else {
+                stopProgress();
+                filesList = FileOperation.getFiles(C.WA_VIDEOS);
+                customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "Video");
+                list.setAdapter(customAdapter);
+            }
+            menu_fab.close(true);
 
         } catch (Exception e) {
 
@@ -226,6 +236,9 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteAPI30(contauri);
+                } else {
+                    stopProgress();
+                    Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException intentSender) {
                 intentSender.printStackTrace();
@@ -306,8 +319,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Runs for every result, whatever the request code or result code, and always reloads and
-        // shows the deleted toast.
+        // Runs for every result and reloads; the deleted toast only when the user allowed the delete.
         if (Build.VERSION.SDK_INT >= 29) {
             showProgress();
             getFiles();
@@ -318,7 +330,9 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             list.setAdapter(customAdapter);
         }
         menu_fab.close(true);
-        Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+        if (resultCode == RESULT_OK) {
+            Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -506,7 +520,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
         if (directory.exists()) {
             File[] files = directory.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!files[i].getName().equals(".nomedia")) {
 
@@ -552,7 +566,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         else if (directory1.exists()) {
 
             File[] files = directory1.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!files[i].getName().equals(".nomedia")) {
 
@@ -617,10 +631,11 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     @Override
     protected void onResume() {
         super.onResume();
-        // A null result means getFiles has not produced a list yet, so the wait dialog is shown
-        // until it does.
-        if (result == null) {
+        // A null result means getFiles has not produced a list yet (no folder so far), so the wait
+        // dialog is shown while it scans again. Below API 29 the list comes from onCreate.
+        if (result == null && Build.VERSION.SDK_INT >= 29) {
             showProgress();
+            getFiles();
         }
     }
 }

@@ -174,6 +174,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     Toast.makeText(context, R.string.no_item, Toast.LENGTH_SHORT).show();
                 } else {
 
+                    int deletedCount = 0;
                     for (int i = 0; i < selected.size(); i++) {
                         Uri imageUri = Uri.parse("file://" + new File(selected.get(i).src).getAbsolutePath());
 
@@ -184,9 +185,13 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
 
                         File mFile = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes/" + split[split.length - 2] + "/" + fileName);
                         Log.d(TAG, "onClick: " + mFile);
-                        // delete() returns false when the file cannot be removed. That result only
-                        // reaches the log, and the loop carries on with the next selection.
-                        Log.d(TAG, "onClick: " + file.delete());
+                        // delete() returns false when the file cannot be removed. Only removed files
+                        // are counted, and the loop carries on with the next selection.
+                        boolean deleted = file.delete();
+                        Log.d(TAG, "onClick: " + deleted);
+                        if (deleted) {
+                            deletedCount++;
+                        }
 
                     }
                     // The dialog must be showing before the rescan, because every branch of
@@ -195,6 +200,9 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     getFiles();
                     menu_fab.close(true);
                     selectedFiles.clear();
+                    if (deletedCount > 0) {
+                        Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -217,7 +225,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
             File[] files22 = targetDirector.listFiles();
 
             if (targetDirector.isDirectory()) {
-                for (int i = 0; i < files22.length; i++) {
+                for (int i = 0; files22 != null && i < files22.length; i++) {
                     if (!files22[i].getName().equals(".nomedia")) {
                         // Each non-".nomedia" sub folder of the primary folder is listed; a plain
                         // file there is listed as itself.
@@ -237,6 +245,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
 
                 if (Build.VERSION_CODES.Q <= android.os.Build.VERSION.SDK_INT) {
                     if (result.length > 0) {
+                        list.setVisibility(View.VISIBLE);
+                        tv_no_voice.setVisibility(View.GONE);
                         customAdapterDocAudio = new CustomAdapterDocAudio(context, result, customInterfaceIG, "Voice");
                         list.setAdapter(customAdapterDocAudio);
                         if (dialog != null) {
@@ -244,6 +254,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         }
                     } else {
                         list.setAdapter(null);
+                        list.setVisibility(View.GONE);
+                        tv_no_voice.setVisibility(View.VISIBLE);
                         if (dialog != null) {
                             stopProgress();
                         }
@@ -260,13 +272,10 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         stopProgress();
                     }
                 }
-
-
-                Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
             }
         } else if (targetDirectot.exists()) {
             File[] files2 = targetDirectot.listFiles();
-            for (int i = 0; i < files2.length; i++) {
+            for (int i = 0; files2 != null && i < files2.length; i++) {
                 // In the second folder, subfolders are listed one level deep. Plain files at the
                 // top level are added directly.
                 if (files2[i].isDirectory()) {
@@ -295,7 +304,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
 
             result = files.toArray(new Uri[files.size()]);
 
-            // Only Q and above update the adapter and the empty-state views for the second folder.
+            // Only Q and above update the empty-state views for the second folder.
             if (Build.VERSION_CODES.Q <= android.os.Build.VERSION.SDK_INT) {
                 Log.d(TAG, "getFiles: ===>VoiceNotesActivity->3" + result.length);
                 if (result.length > 0) {
@@ -313,6 +322,13 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     if (dialog != null) {
                         stopProgress();
                     }
+                }
+            } else {
+                filesList = FileOperation.getFiles(C.WA_AUDIO);
+                audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
+                list.setAdapter(audioAdapter);
+                if (dialog != null) {
+                    stopProgress();
                 }
             }
         } else {

@@ -174,6 +174,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         Toast.makeText(context, "Please select only 10 files for delete", Toast.LENGTH_SHORT).show();
                     } else {
                         showProgress();
+                        int deletedCount = 0;
                         for (int i = 0; i < selectedUris.size(); i++) {
                             Uri myUri = Uri.parse("file://" + new File(selectedUris.get(i).src).getAbsolutePath());
                             File oldFile = new File(myUri.getPath());
@@ -189,17 +190,23 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                                 showProgress();
                                 alert(selectedUris.get(i).src);
                             } else {
-                                if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
-                                    showProgress();
-                                    newSingleThreadExecutor(getFileOperationTask);
-                                } else {
-                                    filesList = FileOperation.getFiles(C.WA_IMAGES);
-                                    customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
-                                    list.setAdapter(customAdapter);
-                                }
-                                menu_fab.close(true);
-                                Toast.makeText(context, selectedUris.size() + " item(s) deleted", Toast.LENGTH_SHORT).show();
+                                deletedCount++;
                             }
+                        }
+                        // One reload for the whole selection; it also closes the wait dialog the
+                        // MediaStore fallback leaves open.
+                        if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
+                            showProgress();
+                            newSingleThreadExecutor(getFileOperationTask);
+                        } else {
+                            stopProgress();
+                            filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
+                            customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
+                            list.setAdapter(customAdapter);
+                        }
+                        menu_fab.close(true);
+                        if (deletedCount > 0) {
+                            Toast.makeText(context, deletedCount + " item(s) deleted", Toast.LENGTH_SHORT).show();
                         }
                         selectedFiles.clear();
                     }
@@ -228,7 +235,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 newSingleThreadExecutor(getFileOperationTask);
             } else {
-                filesList = FileOperation.getFiles(C.WA_IMAGES);
+                filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
                 customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
                 list.setAdapter(customAdapter);
             }
@@ -236,7 +243,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 newSingleThreadExecutor(getFileOperationTask);
             } else {
-                filesList = FileOperation.getFiles(C.WA_IMAGES);
+                filesList = FileOperation.getFiles(type == 11 ? C.WB_PROFILE_PHOTO : C.WB_IMAGES);
                 customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
                 list.setAdapter(customAdapter);
             }
@@ -317,15 +324,20 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The deleted toast only when the user allowed the delete.
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
-            Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+            if (resultCode == RESULT_OK) {
+                Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+            }
             newSingleThreadExecutor(getFileOperationTask);
         } else {
-            filesList = FileOperation.getFiles(C.WA_IMAGES);
+            filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
             list.setAdapter(customAdapter);
+            if (resultCode == RESULT_OK) {
+                Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+            }
         }
-        Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -480,6 +492,9 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
 
         File f = new File(filePath);
         File[] files = f.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
 
         Log.d("Files", "Size: " + files.length);
         for (int i = 0; i < files.length; i++) {
@@ -579,6 +594,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         }
                         getFileOperation.getFilesTaskDone(result);
                         Log.d(TAG, "getFiles: =====>" + result.length);
+                    } else {
+                        stopProgress();
                     }
                 } else {
                     if (f.exists()) {
@@ -607,6 +624,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                             }
                             getFileOperation.getFilesTaskDone(result);
                             Log.d(TAG, "getFiles: =====>" + result.length);
+                        } else {
+                            stopProgress();
                         }
                     } else {
                         stopProgress();
