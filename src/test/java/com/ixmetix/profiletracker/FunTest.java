@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +74,9 @@ public class FunTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    // The picker gives the device region's calling code: +44 here.
     @Test
+    @Config(qualifiers = "en-rGB")
     public void directChatOpensWhatsAppAndWarnsWithoutBusiness() {
         install("com.whatsapp");
         AppCompatActivity a = host(new DirectChatFragment());
@@ -82,7 +85,7 @@ public class FunTest {
         click(a, R.id.directChat);
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("whatsapp://send?phone=+919876543210&text=hi%20%26%20bye", sent.getDataString());
+        assertEquals("whatsapp://send?phone=+449876543210&text=hi%20%26%20bye", sent.getDataString());
 
         ((RadioButton) a.findViewById(R.id.whatsappbusinessRadio)).setChecked(true);
         click(a, R.id.directChat);
@@ -90,6 +93,7 @@ public class FunTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rGB")
     public void directChatOpensBusinessAndWarnsWithoutWhatsApp() {
         install("com.whatsapp.w4b");
         AppCompatActivity a = host(new DirectChatFragment());
@@ -99,7 +103,7 @@ public class FunTest {
         click(a, R.id.directChat);
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-        assertEquals("smsto:9876543210", sent.getDataString());
+        assertEquals("smsto:+449876543210", sent.getDataString());
         assertEquals("hello", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.whatsapp.w4b", sent.getPackage());
 

@@ -14,7 +14,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -57,6 +62,20 @@ public class GalleryPageTest {
         controller.pause().stop().destroy();
     }
 
+    // A media store that holds a row for every path and deletes what it is asked to.
+    public static class Media extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID});
+            cursor.addRow(new Object[]{7});
+            return cursor;
+        }
+        public int delete(Uri uri, String s, String[] a) { return 1; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     private void open() {
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         page = new WhatsappGalleryFragment();
@@ -88,16 +107,17 @@ public class GalleryPageTest {
         put(IMAGES + "Sent/c.jpg", 10);
         put(IMAGES + "Sent/.nomedia", 0);
         put(WA + "Media/WhatsApp Video/v.mp4", 10);
+        put(WA + "Media/WhatsApp Video/Sent/s.mp4", 10);
         open();
 
         TabLayout tabs = page.getView().findViewById(R.id.galleryTabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Images", tabs.getTabAt(0).getText().toString());
         assertEquals("Videos", tabs.getTabAt(1).getText().toString());
-        // The scan reads Sent too, and the tab leaves its files out.
+        // The scan reads Sent too, and the tabs show its files but not the folder or .nomedia.
         RecyclerView images = list(tab(0, ImageGalleryFragment.class));
-        waitUntil(() -> count(images) == 2);
-        assertEquals(1, count(list(tab(1, VideoGalleryFragment.class))));
+        waitUntil(() -> count(images) == 3);
+        assertEquals(2, count(list(tab(1, VideoGalleryFragment.class))));
     }
 
     @Test
@@ -123,6 +143,36 @@ public class GalleryPageTest {
         android.app.Dialog alert = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> !(d instanceof android.app.ProgressDialog)).findFirst().get();
         assertEquals("No Data for fetch...", shadowOf((android.app.AlertDialog) alert).getMessage().toString());
+    }
+
+    @Test
+    public void folderOfOnlyNomediaShowsNoDataAndDropsTheSpinner() throws Exception {
+        tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");
+        put(IMAGES + ".nomedia", 0);
+        put(IMAGES + "Sent/.nomedia", 0);
+        open();
+        Fragment images = tab(0, ImageGalleryFragment.class);
+        waitUntil(() -> images.getView().findViewById(R.id.no_data_found).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, count(list(images)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void videoDeletedThroughTheResolverIsReloaded() throws Exception {
+        tree("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp");
+        File video = put(WA + "Media/WhatsApp Video/v.mp4", 10);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        open();
+        Fragment videos = tab(1, VideoGalleryFragment.class);
+        RecyclerView list = list(videos);
+        assertEquals(1, count(list));
+
+        // The direct delete fails (the file is gone), and the resolver's delete succeeds.
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        video.delete();
+        click(videos, R.id.delete_gallary);
+        assertEquals(0, count(list));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -59,9 +59,9 @@ public class DirectChatFragment extends Fragment {
             String phNo = editPhno.getText().toString();
             String message = editTextMessage.getText().toString();
             if (isWhatsupAvalable) {
-                // The number is always prefixed with +91. The message is URI-encoded so that
-                // spaces, & and # cannot break the query.
-                Uri uri = Uri.parse("whatsapp://send?phone=+91" + phNo + "&text=" + Uri.encode(message));
+                // The number is prefixed with the picker's country code. The message is URI-encoded
+                // so that spaces, & and # cannot break the query.
+                Uri uri = Uri.parse("whatsapp://send?phone=+" + countryCodePicke.getSelectedCountryCode() + phNo + "&text=" + Uri.encode(message));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.whatsapp");
                 startActivity(intent);
@@ -75,7 +75,7 @@ public class DirectChatFragment extends Fragment {
             if (isWhatsupAvalable) {
                 // WhatsApp Business is reached through an smsto: URI, with the text passed as an
                 // extra. Setting the package keeps other SMS apps from handling it.
-                Uri uri = Uri.parse("smsto:" + phNo);
+                Uri uri = Uri.parse("smsto:+" + countryCodePicke.getSelectedCountryCode() + phNo);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 intent.setPackage("com.whatsapp.w4b");

@@ -201,10 +201,11 @@ public class FunnyMessageFragment extends Fragment {
 
     /**
      * Checks run in this order: empty message text, then empty count, then the 10000 ceiling. If
-     * the count does not parse, NoofRepeat keeps whatever value it held before.
+     * the count does not parse (too long a number), it counts as over the ceiling.
      */
     public void onClick(String no) {
         mainOuput.setText("");
+        Maintext = "";
         RepeatText = mainInput.getText().toString();
         RepeatText = mainInput.getText().toString();
         this.no = no;
@@ -214,6 +215,7 @@ public class FunnyMessageFragment extends Fragment {
             NoofRepeat = Integer.parseInt(no);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            NoofRepeat = Integer.MAX_VALUE;
 
         }
 

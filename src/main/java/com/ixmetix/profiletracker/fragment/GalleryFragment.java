@@ -131,7 +131,7 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
         // rvGallery and tvEmptyListMessage are null until bind runs. Nothing above this line may
         // touch them.
         ButterKnife.bind(this, view);
-        Log.d("ContentValues", "onCreateView: type ==>>" + getFiles().size());
+        Log.d("ContentValues", "onCreateView: type ==>>" + documentFilesArrary.size());
         tileAdapter = new TileAdapter(getActivity(), type, documentFilesArrary, readOnly, menuDelete, menuDownload, fileSavePath,tab,dialog);
         rvGallery.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvGallery.setAdapter(tileAdapter);
@@ -145,8 +145,6 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
     }
 
     private List<UpdateDocumentFile> getFiles() {
-        // Listed once; the later calls (the log line, the background task) get the same list.
-        if (!documentFilesArrary.isEmpty()) return documentFilesArrary;
         // Only the "Recent" tab tries the granted document tree and the fallback folders. Other
         // tabs list fileReadPath directly.
         if(tab.equals("Recent")) {
@@ -172,7 +170,7 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
                     } else {
                         // The folders are checked in this order, and the first one that exists
                         // wins.
-                        String appFolder = getContext().getExternalFilesDir(null).getAbsolutePath() + "/WhatsApp/Media/.Statuses";
+                        String appFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
                         String appFolder2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses";
                         String appFolder3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
                         String appFolder4 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
@@ -356,7 +354,7 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
         @Override
         protected String doInBackground(Void... voids) {
             ref.get().fileArrayList.clear();
-            ref.get().fileArrayList.addAll(ref.get().getFiles());
+            ref.get().fileArrayList.addAll(ref.get().documentFilesArrary);
             return "done";
         }
 

@@ -289,6 +289,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         Uri uriId = getContentUriId(uri);
         try {
             deleteAPI28(uriId, context);
+            newSingleThreadExecutor(getFileOperationTask);
         } catch (Exception ex) {
 
             try {
@@ -556,11 +557,9 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                     if (lastFile != null) {
                                         DocumentFile[] chileFiles = lastFile.listFiles();
                                         Log.d(TAG, "getFromSdcard: " + chileFiles.length);
-                                        // Each child replaces result in turn, so the array passed
-                                        // on is whatever the last child in listing order produced.
-                                        // A Private or Sent child yields that subfolder's
-                                        // contents. Any other non-.nomedia child yields all
-                                        // top-level children.
+                                        // Each child adds to uris in turn: a Private or Sent
+                                        // child adds that subfolder's contents, and any other
+                                        // non-.nomedia child adds itself.
                                         for (DocumentFile file : chileFiles) {
                                             if (file.getUri().toString().contains("Private")) {
                                                 DocumentFile privateFile = lastFile.findFile("Private");
@@ -569,10 +568,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                     privateData = privateFile.listFiles();
                                                 }
                                                 for (DocumentFile file3 : privateData) {
-                                                    result = new Uri[privateData.length];
-                                                    for (int j = 0; j < privateData.length; j++) {
-                                                        result[j] = privateData[j].getUri();
-                                                    }
+                                                    uris.add(file3.getUri());
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
@@ -583,23 +579,15 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
-                                                    result = new Uri[sendData.length];
-                                                    for (int j = 0; j < sendData.length; j++) {
-                                                        result[j] = sendData[j].getUri();
-                                                    }
-
+                                                    uris.add(file3.getUri());
                                                 }
 
                                             } else if (file.getUri().toString().contains(".nomedia")) {
                                                 // the .nomedia marker is skipped
                                             } else {
-                                                result = new Uri[chileFiles.length];
-
-                                                for (int j = 0; j < chileFiles.length; j++) {
-                                                    result[j] = chileFiles[j].getUri();
-                                                }
+                                                uris.add(file.getUri());
                                             }
-                                            ImageGalleryFragment.this.result = result;
+                                            ImageGalleryFragment.this.result = result = uris.toArray(new Uri[uris.size()]);
                                         }
                                         // Called even when result is still the empty array from
                                         // above, as long as the images folder was found.
@@ -620,10 +608,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                     privateData = privateFile.listFiles();
                                                 }
                                                 for (DocumentFile file3 : privateData) {
-                                                    result = new Uri[privateData.length];
-                                                    for (int j = 0; j < privateData.length; j++) {
-                                                        result[j] = privateData[j].getUri();
-                                                    }
+                                                    uris.add(file3.getUri());
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
@@ -634,22 +619,15 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
-                                                    result = new Uri[sendData.length];
-                                                    for (int j = 0; j < sendData.length; j++) {
-                                                        result[j] = sendData[j].getUri();
-                                                    }
-
+                                                    uris.add(file3.getUri());
                                                 }
 
                                             } else if (file.getUri().toString().contains(".nomedia")) {
                                                 // the .nomedia marker is skipped
                                             } else {
-                                                result = new Uri[chileFiles.length];
-                                                for (int i = 0; i < chileFiles.length; i++) {
-                                                    result[i] = chileFiles[i].getUri();
-                                                }
+                                                uris.add(file.getUri());
                                             }
-                                            ImageGalleryFragment.this.result = result;
+                                            ImageGalleryFragment.this.result = result = uris.toArray(new Uri[uris.size()]);
                                         }
                                         // Runs even when every child was .nomedia, in which case
                                         // the array is empty.
@@ -848,30 +826,29 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                     List<Uri> tempUri = new ArrayList<>();
                     for (int i = 0; i < success.length; i++) {
-                        if (!success[i].getPath().contains("nomedia") && !success[i].getPath().contains("Private") && !success[i].getPath().contains("Sent")) {
+                        if (!success[i].getPath().contains("nomedia") && !success[i].getPath().endsWith("/Private") && !success[i].getPath().endsWith("/Sent")) {
                             tempUri.add(success[i]);
                         }
                     }
                     Uri[] uris = tempUri.toArray(new Uri[tempUri.size()]);
-                    // The emptiness check reads the field result, not the filtered array. The
-                    // dialog is only dismissed when the filtered array is non-empty.
-                    if (result.length > 0) {
+                    // The emptiness check reads the filtered array. The dialog is dismissed
+                    // either way.
+                    if (uris.length > 0) {
                         imageAdapterDoc = new ImageAdapterDoc(context, uris, customInterfaceIG, "", dialog);
                         list.setAdapter(imageAdapterDoc);
                     } else {
                         no_data_found.setVisibility(View.VISIBLE);
+                        list.setAdapter(null);
                     }
                     if (dialog != null) {
-                        if (uris.length != 0) {
-                            stopProgress();
-                        }
+                        stopProgress();
                     }
                 } else {
                     // Below Q the list is built from the field result rather than from the
                     // argument passed in.
                     List<Uri> tempUri = new ArrayList<>();
                     for (int i = 0; i < result.length; i++) {
-                        if (!result[i].getPath().contains("nomedia") && !result[i].getPath().contains("Private") && !result[i].getPath().contains("Sent")) {
+                        if (!result[i].getPath().contains("nomedia") && !result[i].getPath().endsWith("/Private") && !result[i].getPath().endsWith("/Sent")) {
                             tempUri.add(result[i]);
                         }
                     }
@@ -879,9 +856,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                     // Shows the number of entries left after filtering.
                     Toast.makeText(context, "getFilesTaskDone =>" + uris.length, Toast.LENGTH_SHORT).show();
                     if (dialog != null) {
-                        if (uris.length != 0) {
-                            stopProgress();
-                        }
+                        stopProgress();
                     }
                     imageAdapterDoc = new ImageAdapterDoc(context, uris, customInterfaceIG, "", dialog);
                     list.setAdapter(imageAdapterDoc);

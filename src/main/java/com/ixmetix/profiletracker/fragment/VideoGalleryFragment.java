@@ -1,5 +1,6 @@
 package com.ixmetix.profiletracker.fragment;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -105,6 +106,7 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
             filesList = FileOperation.getFiles(C.WA_VIDEOS);
             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "Video");
             list.setAdapter(customAdapter);
+            stopProgress();
         }
 
         share_gallary.setOnClickListener(new View.OnClickListener() {
@@ -197,9 +199,9 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     }
 
     /**
-     * First it tries a plain ContentResolver delete. Any exception from that falls back, on API 30
-     * and up only, to the system confirmation request. On older releases the exception ends here
-     * with nothing shown.
+     * First it tries a plain ContentResolver delete, and on success reloads the list. Any exception
+     * from that falls back, on API 30 and up only, to the system confirmation request. On older
+     * releases the spinner is hidden and the failure shown.
      */
     public void alert(String file) {
         Log.d(TAG, "alert: ===>" + file);
@@ -208,12 +210,24 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
         Uri uri = getContentUriId(Uri.parse(file));
         try {
             deleteAPI28(uri, context);
+            // The reload also hides the spinner raised before alert().
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
+                getFiles();
+            } else {
+                stopProgress();
+                filesList = FileOperation.getFiles(C.WA_VIDEOS);
+                customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "Video");
+                list.setAdapter(customAdapter);
+            }
 
         } catch (Exception rse) {
             try {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(uri);
+                } else {
+                    stopProgress();
+                    Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -258,8 +272,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
         Collections.addAll(uriList, uri);
         PendingIntent pi = MediaStore.createDeleteRequest(mContentResolver, uriList);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Request code 13. The result arrives in onActivityResult, which does not check
-            // requestCode or resultCode and reloads on any result.
+            // Request code 13. The result arrives in onActivityResult, which reloads on any
+            // result and reports the delete only when the user allowed it.
             startIntentSenderForResult(pi.getIntentSender(), 13, null, 0, 0, PendingIntent.FLAG_IMMUTABLE, null);
         } else {
             startIntentSenderForResult(pi.getIntentSender(), 13, null, 0, 0, 0, null);
@@ -289,7 +303,9 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
             list.setAdapter(customAdapter);
         }
         menu_fab.close(true);
-        Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+        if (resultCode == Activity.RESULT_OK) {
+            Toast.makeText(context, "Item Deleted...", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -498,9 +514,11 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                         DocumentFile pickedDir = DocumentFile.fromTreeUri(getContext(), uri);
                         // If the tree has no Media folder, findFile returns null. The resulting
                         // NullPointerException lands in the catch below, which hides the spinner
-                        // and shows the empty state.
+                        // and shows the empty state. A missing video folder does the same here.
                         DocumentFile mediaFolder = pickedDir.findFile("Media").findFile("WhatsApp Business Video");
                         if (mediaFolder == null) {
+                            stopProgress();
+                            no_data_found.setVisibility(View.VISIBLE);
                             return;
                         }
                         DocumentFile[] files = mediaFolder.listFiles();
@@ -628,6 +646,9 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
 
                             Log.d(TAG, "WhatsApp Video 6666");
 
+                        } else {
+                            stopProgress();
+                            no_data_found.setVisibility(View.VISIBLE);
                         }
 
 
@@ -780,26 +801,23 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                 if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                     List<Uri> mWhatsappItem = new ArrayList<>();
                     for (int i = 0; i < values.length; i++) {
-                        // Any path containing "nomedia", "Private" or "Sent" is dropped. That
-                        // covers the folder entries themselves and also every file listed from
-                        // inside the Private and Sent subfolders, because their paths contain the
-                        // folder name.
-                        if (!values[i].getPath().contains("nomedia") && !values[i].getPath().contains("Private") && !values[i].getPath().contains("Sent")) {
+                        // Any path containing "nomedia" is dropped, and so are the Private and Sent
+                        // folder entries themselves; the files listed from inside them stay.
+                        if (!values[i].getPath().contains("nomedia") && !values[i].getPath().endsWith("/Private") && !values[i].getPath().endsWith("/Sent")) {
                             mWhatsappItem.add(values[i]);
                         }else {
                             Log.d(TAG, "run: ===>"+i);
                         }
                     }
                     Uri[] uris = mWhatsappItem.toArray(new Uri[mWhatsappItem.size()]);
-                    // This tests the field result, not uris. Every caller shown sets result before
-                    // calling here, so when filtering leaves nothing, an empty adapter is
-                    // installed and the empty-state text stays hidden.
-                    if (result.length > 0) {
+                    // When filtering leaves nothing, the empty-state text is shown instead.
+                    if (uris.length > 0) {
                         imageAdapterDoc = new ImageAdapterDoc(context, uris, customInterfaceIG, "Video", dialog);
                         list.setAdapter(imageAdapterDoc);
                         imageAdapterDoc.notifyDataSetChanged();
                     } else {
                         no_data_found.setVisibility(View.VISIBLE);
+                        list.setAdapter(null);
                     }
                     // The spinner is hidden only after the new adapter is set. Below Q this block
                     // does nothing and the spinner is left as it was.
