@@ -325,8 +325,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             getFiles();
         }
         else {
-            filesList = FileOperation.getFiles(C.WA_IMAGES);
-            customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
+            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "Video");
             list.setAdapter(customAdapter);
         }
         menu_fab.close(true);

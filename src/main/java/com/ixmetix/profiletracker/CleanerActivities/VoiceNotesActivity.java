@@ -118,7 +118,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
             }
 
         } else {
-            filesList = FileOperation.getFiles(C.WA_AUDIO);
+            filesList = FileOperation.getFiles(C.WA_VOICE_NOTE);
             audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
             list.setAdapter(audioAdapter);
         }
@@ -263,9 +263,9 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
 
                     }
                 } else {
-                    // Below Q the list comes from FileOperation.getFiles(C.WA_AUDIO), not from the
+                    // Below Q the list comes from FileOperation.getFiles(C.WA_VOICE_NOTE), not from the
                     // scan above.
-                    filesList = FileOperation.getFiles(C.WA_AUDIO);
+                    filesList = FileOperation.getFiles(C.WA_VOICE_NOTE);
                     audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
                     list.setAdapter(audioAdapter);
                     if (dialog != null) {
@@ -324,7 +324,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     }
                 }
             } else {
-                filesList = FileOperation.getFiles(C.WA_AUDIO);
+                filesList = FileOperation.getFiles(C.WB_VOICE_NOTE);
                 audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
                 list.setAdapter(audioAdapter);
                 if (dialog != null) {
