@@ -519,8 +519,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         File directory1 = new File(path1);
 
         if (directory.exists()) {
-            File[] files = directory.listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
+            File[] files = FileOperation.getFiles(path);
+            for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!files[i].getName().equals(".nomedia")) {
 
@@ -565,8 +565,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
         else if (directory1.exists()) {
 
-            File[] files = directory1.listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
+            File[] files = FileOperation.getFiles(path1);
+            for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!files[i].getName().equals(".nomedia")) {
 

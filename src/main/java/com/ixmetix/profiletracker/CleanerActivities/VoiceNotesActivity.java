@@ -222,10 +222,10 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
         File targetDirectot = new File(targetPathB);
 
         if (targetDirector.exists()) {
-            File[] files22 = targetDirector.listFiles();
+            File[] files22 = FileOperation.getFiles(targetPath);
 
             if (targetDirector.isDirectory()) {
-                for (int i = 0; files22 != null && i < files22.length; i++) {
+                for (int i = 0; i < files22.length; i++) {
                     if (!files22[i].getName().equals(".nomedia")) {
                         // Each non-".nomedia" sub folder of the primary folder is listed; a plain
                         // file there is listed as itself.
@@ -274,8 +274,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                 }
             }
         } else if (targetDirectot.exists()) {
-            File[] files2 = targetDirectot.listFiles();
-            for (int i = 0; files2 != null && i < files2.length; i++) {
+            File[] files2 = FileOperation.getFiles(targetPathB);
+            for (int i = 0; i < files2.length; i++) {
                 // In the second folder, subfolders are listed one level deep. Plain files at the
                 // top level are added directly.
                 if (files2[i].isDirectory()) {

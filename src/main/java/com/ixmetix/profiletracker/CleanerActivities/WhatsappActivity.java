@@ -490,11 +490,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
         }
         Log.d("Files", "Path: " + filePath);
 
-        File f = new File(filePath);
-        File[] files = f.listFiles();
-        if (files == null) {
-            files = new File[0];
-        }
+        File[] files = FileOperation.getFiles(filePath);
 
         Log.d("Files", "Size: " + files.length);
         for (int i = 0; i < files.length; i++) {
