@@ -154,7 +154,9 @@ public class GalleryPageTest {
         Fragment images = tab(0, ImageGalleryFragment.class);
         waitUntil(() -> images.getView().findViewById(R.id.no_data_found).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, count(list(images)));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The scan onCreateView starts may end before onResume, which then shows no spinner.
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner == null || !spinner.isShowing());
     }
 
     @Test
