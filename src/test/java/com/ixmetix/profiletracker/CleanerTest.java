@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -405,6 +414,84 @@ public class CleanerTest {
         // The document's row is deleted through the files collection, not the images one.
         Uri document = shadowOf(context().getContentResolver()).getDeletedUris().get(2);
         assertTrue(document.toString().startsWith(MediaStore.Files.getContentUri("external") + "/"));
+    }
+
+    @Test
+    public void refusedMediaStoreDeleteTellsTheUserOrAsksForAccess() throws Exception {
+        // The media store has no row for the file, so nothing can delete it there.
+        File unscanned = put(WA + "Media/WhatsApp Audio/b.mp3", 10);
+        Activity activity = screen(3);
+        row(activity.findViewById(R.id.lv_listView), 0).findViewById(R.id.ivThumbnail).performLongClick();
+        assertTrue(unscanned.delete());
+        activity.findViewById(R.id.delete_gallary).performClick();
+        assertEquals("Unable to delete...", lastToast());
+        assertFalse(waiting(activity));
+        assertTrue(shadowOf(context().getContentResolver()).getDeletedUris().isEmpty());
+        stopActivities();
+
+        // Android 10 deletes another app's file once the user grants access.
+        File picked = put(WA + "Media/WhatsApp Audio/a.mp3", 10);
+        activity = screen(3);
+        RecyclerView list = activity.findViewById(R.id.lv_listView);
+        row(list, 0).findViewById(R.id.ivThumbnail).performLongClick();
+        assertTrue(picked.delete());
+        RefusingMediaStore store = new RefusingMediaStore();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            activity.findViewById(R.id.delete_gallary).performClick();
+            assertEquals(store.access.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
+            assertEquals(0, store.deleted);
+            ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 14),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+            assertEquals(1, store.deleted);
+            assertFalse(waiting(activity));
+            assertEquals(0, count(list));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
+    // Android 10's media store, which refuses its first delete until the user grants access.
+    static class RefusingMediaStore extends ContentProvider {
+        final PendingIntent access = PendingIntent.getActivity(context(), 0, new Intent("grant"), PendingIntent.FLAG_IMMUTABLE);
+        int deleted = -1;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            cursor.addRow(new Object[]{7});
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            if (deleted++ < 0) {
+                throw new RecoverableSecurityException(new SecurityException(), "Not yours",
+                        new RemoteAction(Icon.createWithResource(context(), android.R.drawable.ic_delete), "Allow", "Allow", access));
+            }
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // A file with its media store row, as the media scanner would have added it.

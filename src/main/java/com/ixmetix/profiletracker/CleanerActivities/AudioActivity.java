@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -74,6 +75,8 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
     private FloatingActionMenu menu_fab;
     private FloatingActionButton delete_gallary, share_gallary;
     Map<String, SelectedFile> selectedFiles = new HashMap<>();
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
     private static final String TAG = "AudioActivity";
     private ProgressDialog progress;
     Boolean isAllFabsVisible;
@@ -229,11 +232,18 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         // The raw path is turned into a MediaStore audio uri, because the resolver-based deletes
         // below work on content uris, not on file paths.
         Uri uri = getContentUriId(Uri.parse(path));
+        if (uri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            stopProgress();
+            Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             // A resolver delete is tried first. When it returns, the list is reloaded, which also
             // dismisses the progress dialog. Any exception it throws falls through to the
-            // confirmation request on Android 11 and up; below that the dialog is dismissed and
-            // the user is told.
+            // confirmation request on Android 11 and up, or to the access request that Android 10
+            // offers for another app's file; otherwise the dialog is dismissed and the user is
+            // told.
             deleteAPI28(uri, context);
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 getFiles();
@@ -248,6 +258,11 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(uri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(uri);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -277,9 +292,9 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             cursor.close();
         }
         // The id is cast to int before being appended, so the uri ends in that number, for example
-        // id 42 gives the Audio EXTERNAL_CONTENT_URI with "/42" added. When no row matched, id
-        // keeps its initial value.
-        uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+        // id 42 gives the Audio EXTERNAL_CONTENT_URI with "/42" added. When no row matched, there
+        // is no uri.
+        uri = id == 0 ? null : Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
         return uri;
     }
 
@@ -315,6 +330,14 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
         // The list is reloaded for any request code and result, including a declined delete
         // prompt.
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
@@ -468,7 +491,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                 if(directory.isDirectory()) {
                     if(!directory.getName().equals(".nomedia")) {
 
-                        File[] listFiles = new File(Path + "/" +directory.getName()).listFiles();
+                        File[] listFiles = FileOperation.getFiles(Path + "/" +directory.getName());
                         for (i = 0; i < listFiles.length; i++) {
                             if(!listFiles[i].getName().equals(".nomedia")) {
                                 Uri uri = Uri.parse((listFiles[i].getPath()));
@@ -515,7 +538,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                     if(directory.isDirectory()) {
                         if(!directory.getName().equals(".nomedia")) {
 
-                            File[] listFiles1 = new File(PathBusiness + "/" +directory.getName()).listFiles();
+                            File[] listFiles1 = FileOperation.getFiles(PathBusiness + "/" +directory.getName());
                             for (int i = 0; i < listFiles1.length; i++) {
                                 if(!listFiles1[i].getName().equals(".nomedia")) {
                                     Uri uri = Uri.parse((listFiles1[i].getPath()));

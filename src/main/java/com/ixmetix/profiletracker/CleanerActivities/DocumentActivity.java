@@ -3,6 +3,7 @@ package com.ixmetix.profiletracker.CleanerActivities;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DocumentActivity extends AppCompatActivity implements CustomInterfaceIG {
     private static final String TAG = "DocumentActivity";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
 
     RecyclerView list;
     File[] filesList;
@@ -481,13 +485,20 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     /**
      * Deletes through MediaStore after a plain File.delete has failed. The direct ContentResolver
      * delete runs first, and the list is reloaded once it returns. Only an exception from it leads
-     * to the system confirmation on API 30 and up; a return of 0 rows does not. Below API 30 an
-     * exception dismisses the dialog and tells the user.
+     * to the system confirmation on API 30 and up, or on API 29 to the access request offered for
+     * another app's file; a return of 0 rows does not. Otherwise an exception dismisses the dialog
+     * and tells the user.
      */
     public void alert(String position) {
         String positions = position;
         Log.d(TAG, "alert: ===>" + positions);
         Uri contentUri = getContentUriId(Uri.fromFile(new File(positions)));
+        if (contentUri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            stopProgress();
+            Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             deleteAPI28(contentUri, context);
             if (29 <= Build.VERSION.SDK_INT) {
@@ -498,10 +509,15 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                 list.setAdapter(audioAdapter);
                 stopProgress();
             }
-        } catch (Exception ignored) {
+        } catch (Exception refused) {
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteAPI30(contentUri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && refused instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(contentUri);
+                    startIntentSenderForResult(((RecoverableSecurityException) refused).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -526,8 +542,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
                     MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
 
-            // When no row matches, id stays 0 and the URI returned ends in "/0" rather than being
-            // null.
+            // When no row matches, id stays 0 and there is no URI.
             if (imageCursor != null && imageCursor.getCount() > 0) {
 
                 imageCursor.moveToFirst();
@@ -538,7 +553,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             if (imageCursor != null) {
                 imageCursor.close();
             }
-            return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
+            return id == 0 ? null : Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (type.equalsIgnoreCase("audio")) {
             final String[] imageColumns = {MediaStore.Audio.Media._ID};
             final String imageOrderBy = null;
@@ -551,7 +566,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             if (imageCursor != null) {
                 imageCursor.close();
             }
-            return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
+            return id == 0 ? null : Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (type.equalsIgnoreCase("image")) {
             final String[] imageColumns = {MediaStore.Images.Media._ID};
             final String imageOrderBy = null;
@@ -568,7 +583,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             if (imageCursor != null) {
                 imageCursor.close();
             }
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+            return id == 0 ? null : Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             int id2 = 0;
             final String[] imageColumns = {MediaStore.Images.Media._ID};
@@ -586,7 +601,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             if (imageCursor != null) {
                 imageCursor.close();
             }
-            return Uri.withAppendedPath(uri, "" + id2);
+            return id2 == 0 ? null : Uri.withAppendedPath(uri, "" + id2);
 
         }
 
@@ -631,8 +646,16 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: " + resultCode);
-        // requestCode is not checked, so any result delivered to this activity is treated as a
-        // delete outcome.
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
+        // Here requestCode is not checked, so any result delivered to this activity is treated as
+        // a delete outcome.
         if (resultCode == -1) {   //RESULT_OK
             if (29 <= Build.VERSION.SDK_INT) {
                 showProgress();

@@ -3,6 +3,7 @@ package com.ixmetix.profiletracker.CleanerActivities;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,6 +86,8 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     Map<String, SelectedFile> selectedFiles = new HashMap<String, SelectedFile>();
     ImageAdapterDoc imageAdapterDoc;
     private static final String TAG = "GifActivity";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,9 +264,16 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
         Log.d(TAG, "alert: ===>" + src);
         Uri corUri = Uri.parse(src);
         Uri videoUri = getContentUriId(corUri);
+        if (videoUri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            stopProgress();
+            Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The direct resolver delete is tried first, and the list is reloaded once it returns. If
-        // it throws, the system delete request is used on Android 11 and above. Below that the
-        // dialog is dismissed and the user is told the file stays.
+        // it throws, the system delete request is used on Android 11 and above, and the access
+        // request that Android 10 offers for another app's file. Otherwise the dialog is dismissed
+        // and the user is told the file stays.
         try {
             deleteAPI28(videoUri, context);
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
@@ -281,6 +291,11 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(videoUri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(videoUri);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -318,9 +333,8 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
             cursor.close();
         }
 
-        // An unmatched path leaves id at 0, so the returned Uri then ends in "/0" rather than
-        // being null.
-        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+        // An unmatched path leaves id at 0, and there is no Uri.
+        return id == 0 ? null : Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
 
     }
 
@@ -351,7 +365,14 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
 
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             //device had android 10 or above
@@ -516,7 +537,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
 
                         File SubDir = new File(ParentPath + "/" + files[i].getName());
 
-                        File[] SubDirFiles = SubDir.listFiles();
+                        File[] SubDirFiles = FileOperation.getFiles(SubDir.getPath());
 
 
                         for (int j = 0; j < SubDirFiles.length; j++) {
@@ -571,7 +592,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
 
                         File SubDir = new File(BusinessParentPath + "/" + files[i].getName());
 
-                        File[] SubDirFiles = SubDir.listFiles();
+                        File[] SubDirFiles = FileOperation.getFiles(SubDir.getPath());
 
 
                         for (int j = 0; j < SubDirFiles.length; j++) {

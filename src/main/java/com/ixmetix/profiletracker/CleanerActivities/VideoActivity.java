@@ -3,6 +3,7 @@ package com.ixmetix.profiletracker.CleanerActivities;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,6 +66,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     private FloatingActionButton share_gallary, delete_gallary;
     int itemCount = 1;
     private static final String TAG = "VideoActivity";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
     /**
      * Starts at 10 and is only changed by loadMoreItems.
      */
@@ -203,8 +206,9 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
     /**
      * Fallback used when File.delete() fails: tries a direct ContentResolver delete first, and on
-     * API 30+ falls back to asking the user through the system delete dialog. Below API 30 a
-     * failed direct delete ends with the wait dialog dismissed and a failure toast.
+     * API 30+ falls back to asking the user through the system delete dialog; on API 29 to the
+     * access request offered for another app's file. Otherwise a failed direct delete ends with
+     * the wait dialog dismissed and a failure toast.
      */
     public void alert(String imgpath) {
 
@@ -217,6 +221,12 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
 
       Uri contauri=  getContentUriId(deletFile);
+        if (contauri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            stopProgress();
+            Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             VideoActivity.deleteAPI28(contauri, context);
             // The resolver delete returned: reload, as a plain delete does, and close the wait dialog.
@@ -236,6 +246,11 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
                     deleteAPI30(contauri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(contauri);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
@@ -275,9 +290,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         if (mediaCursor != null) {
             mediaCursor.close();
         }
-        // When no MediaStore row matches the path, id stays 0 and the returned uri ends in "/0"
-        // rather than being null.
-        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+        // When no MediaStore row matches the path, there is no uri.
+        return id == 0 ? null : Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
     }
 
 
@@ -318,6 +332,14 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
 
         // Runs for every result and reloads; the deleted toast only when the user allowed the delete.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -525,7 +547,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     if (!files[i].getName().equals(".nomedia")) {
 
                         File videodirect = new File(path + "/" + files[i].getName());
-                        File[] videofiles = videodirect.listFiles();
+                        File[] videofiles = FileOperation.getFiles(videodirect.getPath());
                         for (int j = 0; j < videofiles.length; j++) {
                             if (!videofiles[j].getName().equals(".nomedia")) {
                                 // Uri.parse on a bare path gives a scheme-less uri whose getPath()
@@ -571,7 +593,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     if (!files[i].getName().equals(".nomedia")) {
 
                         File videodirect = new File(path1 + "/" + files[i].getName());
-                        File[] videofiles = videodirect.listFiles();
+                        File[] videofiles = FileOperation.getFiles(videodirect.getPath());
                         for (int j = 0; j < videofiles.length; j++) {
                             if (!videofiles[j].getName().equals(".nomedia")) {
                                 list2.add(Uri.parse(videofiles[j].getPath()));

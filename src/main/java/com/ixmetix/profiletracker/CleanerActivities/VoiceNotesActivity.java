@@ -117,7 +117,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                 list.setAdapter(customAdapterDocAudio);
             }
 
-        } else {
+        } else if (filesList == null) {
+            // getFiles() has already listed the folder it found; otherwise the main one is listed.
             filesList = FileOperation.getFiles(C.WA_VOICE_NOTE);
             audioAdapter = new AudioAdapter(context, filesList, customInterfaceIG);
             list.setAdapter(audioAdapter);
@@ -229,7 +230,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     if (!files22[i].getName().equals(".nomedia")) {
                         // Each non-".nomedia" sub folder of the primary folder is listed; a plain
                         // file there is listed as itself.
-                        File[] files_l = files22[i].isDirectory() ? new File(targetPath + "/" + files22[i].getName()).listFiles() : new File[]{files22[i]};
+                        File[] files_l = files22[i].isDirectory() ? FileOperation.getFiles(targetPath + "/" + files22[i].getName()) : new File[]{files22[i]};
                         for (int i_in = 0; i_in < files_l.length; i_in++) {
                             if (!files_l[i_in].getName().equals(".nomedia")) {
                                 files.add(Uri.parse(files_l[i_in].getPath()));
@@ -281,14 +282,14 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                 if (files2[i].isDirectory()) {
                     if (!files2[i].getName().equals(".nomedia")) {
                         if (files2[i].isDirectory()) {
-                            File[] listFile_in = files2[i].listFiles();
+                            File[] listFile_in = FileOperation.getFiles(files2[i].getPath());
                             for (int k = 0; k < listFile_in.length; k++) {
                                 if (!listFile_in[k].getName().equals(".nomedia")) {
                                     files.add(Uri.parse(listFile_in[k].getPath()));
                                 }
                             }
                         } else {
-                            File[] files_l = new File(targetPathB + "/" + files2[i].getName()).listFiles();
+                            File[] files_l = FileOperation.getFiles(targetPathB + "/" + files2[i].getName());
                             for (int i_in = 0; i_in < files_l.length; i_in++) {
                                 if (!files_l[i_in].getName().equals(".nomedia")) {
                                     files.add(Uri.parse(files_l[i_in].getPath()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,6 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WhatsappActivity extends AppCompatActivity implements WhatsappImageInterface, CustomInterfaceIG, getFileOperation {
 
     private static final String TAG = "WhatsappActivity";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
 
     private int type;
     RecyclerView list;
@@ -66,6 +69,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
     CustomAdapter customAdapter;
     CustomAdapterDoc customAdapterDoc;
     File[] filesList;
+    // The folder listed below Android 10, which the reloads list again.
+    private String folder;
     private Uri[] result;
     private Uri[] documentFilesData;
     private TextView toolbar_title;
@@ -200,7 +205,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                             newSingleThreadExecutor(getFileOperationTask);
                         } else {
                             stopProgress();
-                            filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
+                            filesList = FileOperation.getFiles(folder);
                             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
                             list.setAdapter(customAdapter);
                         }
@@ -235,7 +240,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 newSingleThreadExecutor(getFileOperationTask);
             } else {
-                filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
+                folder = type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES;
+                filesList = FileOperation.getFiles(folder);
                 customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
                 list.setAdapter(customAdapter);
             }
@@ -243,7 +249,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 newSingleThreadExecutor(getFileOperationTask);
             } else {
-                filesList = FileOperation.getFiles(type == 11 ? C.WB_PROFILE_PHOTO : C.WB_IMAGES);
+                folder = type == 11 ? C.WB_PROFILE_PHOTO : C.WB_IMAGES;
+                filesList = FileOperation.getFiles(folder);
                 customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
                 list.setAdapter(customAdapter);
             }
@@ -267,12 +274,18 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
 
     /**
      * Delete fallback for a path the app could not remove directly. A plain resolver delete is
-     * tried first; any exception from it leads, on R and above only, to the system delete-consent
-     * request. Below R a failed resolver delete ends here with only a stack trace.
+     * tried first; any exception from it leads, on R and above, to the system delete-consent
+     * request, and on Q to the access request offered for another app's file. Otherwise a failed
+     * resolver delete ends here with a message; the caller's reload closes the wait dialog.
      */
     public void alert(String path) {
         Log.d(TAG, "alert: ===>" + path);
         final Uri imageUri = getContentUriId(Uri.parse(path));
+        if (imageUri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             deleteAPI28(imageUri, context);
         } catch (Exception securityException) {
@@ -280,6 +293,13 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(imageUri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && securityException instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(imageUri);
+                    startIntentSenderForResult(((RecoverableSecurityException) securityException).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                } else {
+                    Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException intentSenderException) {
                 intentSenderException.printStackTrace();
@@ -289,8 +309,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
 
     private Uri getContentUriId(Uri imageUri) {
         // Finds the MediaStore row whose DATA column equals the path. For a match with _ID 57 the
-        // result is EXTERNAL_CONTENT_URI with "/57" appended; with no match id stays 0 and the URI
-        // ends in "/0".
+        // result is EXTERNAL_CONTENT_URI with "/57" appended; with no match there is no URI.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=?",
@@ -300,8 +319,10 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             cursor.moveToFirst();
             id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         }
-        cursor.close();
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+        if (cursor != null) {
+            cursor.close();
+        }
+        return id == 0 ? null : Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
     }
 
     @RequiresApi(Build.VERSION_CODES.R)
@@ -324,6 +345,14 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
         // The deleted toast only when the user allowed the delete.
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             if (resultCode == RESULT_OK) {
@@ -331,7 +360,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             }
             newSingleThreadExecutor(getFileOperationTask);
         } else {
-            filesList = FileOperation.getFiles(type == 11 ? C.WA_PROFILE_PHOTO : C.WA_IMAGES);
+            filesList = FileOperation.getFiles(folder);
             customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
             list.setAdapter(customAdapter);
             if (resultCode == RESULT_OK) {
@@ -497,7 +526,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             if (files[i].isDirectory()) {
                 if (!files[i].getName().equals(".nomedia")) {
                     File f2 = new File(filePath + "/" + files[i].getName());
-                    File[] files2 = f2.listFiles();
+                    File[] files2 = FileOperation.getFiles(f2.getPath());
                     for (int j = 0; j < files2.length; j++) {
                         if (!files2[j].getName().equals(".nomedia")) {
                             uriArrayList.add(Uri.parse(files2[j].getPath()));
@@ -571,7 +600,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                             if (file.isDirectory()) {
                                 if (!file.getName().equals(".nomedia")) {
                                     File f3 = new File(whatsappGallery + "/" + file.getName());
-                                    File[] files2 = f3.listFiles();
+                                    File[] files2 = FileOperation.getFiles(f3.getPath());
                                     for (int j = 0; j < files2.length; j++) {
                                         if (!files2[j].getName().equals(".nomedia")) {
                                             uriArrayList.add(Uri.parse(files2[j].getPath()));
@@ -601,7 +630,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                                 if (file.isDirectory()) {
                                     if (!file.getName().equals(".nomedia")) {
                                         File f3 = new File(whatsappBusinessGallery + "/" + file.getName());
-                                        File[] files2 = f3.listFiles();
+                                        File[] files2 = FileOperation.getFiles(f3.getPath());
                                         for (int j = 0; j < files2.length; j++) {
                                             if (!files2[j].getName().equals(".nomedia")) {
                                                 uriArrayList.add(Uri.parse(files2[j].getPath()));

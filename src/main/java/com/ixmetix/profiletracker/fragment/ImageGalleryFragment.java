@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.LoaderManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,6 +69,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ImageGalleryFragment extends Fragment implements ContentPager.ContentCallback, CustomInterfaceIG, getFileOperation {
     private static final String TAG = "ImageGalleryFragment";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
     File[] filesList;
     CustomAdapter customAdapter;
     RecyclerView list;
@@ -280,13 +283,19 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
 
     /**
      * Tries a direct MediaStore delete first. If that throws, API 30 and above falls back to a
-     * system delete request. Below 30 the failure ends here with nothing shown. The menu closes in
-     * every case.
+     * system delete request, and API 29 to the access request offered for another app's file.
+     * Otherwise the failure is shown. The menu closes in every case.
      */
     public void alert(String url) {
         Log.d(TAG, "alert: ===>" + url);
         Uri uri = Uri.parse(url);
         Uri uriId = getContentUriId(uri);
+        if (uriId == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
+            menu_fab.close(true);
+            return;
+        }
         try {
             deleteAPI28(uriId, context);
             newSingleThreadExecutor(getFileOperationTask);
@@ -296,6 +305,12 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 if (30 <= Build.VERSION.SDK_INT) {
 
                     deleteAPI30(uriId);
+                } else if (29 <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    pendingDeletes.add(uriId);
+                    startIntentSenderForResult(((RecoverableSecurityException) ex).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0, null);
+                } else {
+                    Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
                 }
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
@@ -322,9 +337,11 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
             cursor.moveToFirst();
             id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         }
-        cursor.close();
-        // When no row matches, id stays 0 and the URI ends in /0 rather than being null.
-        Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (int) id);
+        if (cursor != null) {
+            cursor.close();
+        }
+        // When no row matches, id stays 0 and there is no URI.
+        Uri contentUri = id == 0 ? null : Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (int) id);
 
         return contentUri;
     }
@@ -354,6 +371,20 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         }
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now, and the list reloads.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == Activity.RESULT_OK) {
+                deleteAPI28(granted, context);
+                newSingleThreadExecutor(getFileOperationTask);
+            }
+        }
+    }
 
     /**
      * Returns the number of rows removed. On Q and above, deleting media the app does not own

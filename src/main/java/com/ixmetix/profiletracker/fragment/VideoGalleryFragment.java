@@ -3,6 +3,7 @@ package com.ixmetix.profiletracker.fragment;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +64,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     File[] filesList;
     private CustomInterfaceIG customInterfaceIG;
     private static final String TAG = "VideoGalleryFragment";
+    // Files waiting for the user's answer to Android 10's access request, the newest last.
+    private final List<Uri> pendingDeletes = new ArrayList<>();
     private FloatingActionMenu menu_fab;
     private Context context;
     private FloatingActionButton share_gallary, delete_gallary;
@@ -200,14 +203,21 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
 
     /**
      * First it tries a plain ContentResolver delete, and on success reloads the list. Any exception
-     * from that falls back, on API 30 and up only, to the system confirmation request. On older
-     * releases the spinner is hidden and the failure shown.
+     * from that falls back, on API 30 and up, to the system confirmation request, and on API 29 to
+     * the access request offered for another app's file. Otherwise the spinner is hidden and the
+     * failure shown.
      */
     public void alert(String file) {
         Log.d(TAG, "alert: ===>" + file);
         // The src is a plain file path, so Uri.parse gives a path-only URI and getPath hands back
         // the same string to match against the DATA column.
         Uri uri = getContentUriId(Uri.parse(file));
+        if (uri == null) {
+            // The media store has no row for the file, so the resolver can't delete it either.
+            stopProgress();
+            Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             deleteAPI28(uri, context);
             // The reload also hides the spinner raised before alert().
@@ -225,6 +235,11 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(uri);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && rse instanceof RecoverableSecurityException) {
+                    // Android 10: the user grants access to the file, and onActivityResult deletes it.
+                    stopProgress();
+                    pendingDeletes.add(uri);
+                    startIntentSenderForResult(((RecoverableSecurityException) rse).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0, null);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
@@ -248,10 +263,12 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
             id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
         }
-        cursor.close();
-        // When no MediaStore row matches the path, id stays 0 and the returned URI ends in "/0".
-        // The id is narrowed to int before it is appended.
-        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
+        if (cursor != null) {
+            cursor.close();
+        }
+        // When no MediaStore row matches the path, there is no URI. The id is narrowed to int
+        // before it is appended.
+        return id == 0 ? null : Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
 
     }
 
@@ -294,12 +311,20 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Android 10's access requests answer the last one first; a file the user let go is
+        // deleted now.
+        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
+            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+            if (resultCode == Activity.RESULT_OK) {
+                deleteAPI28(granted, context);
+            }
+        }
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             showProgress();
             getFiles();
         } else {
-            filesList = FileOperation.getFiles(C.WA_IMAGES);
-            customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "");
+            filesList = FileOperation.getFiles(C.WA_VIDEOS);
+            customAdapter = new CustomAdapter(context, filesList, customInterfaceIG, "Video");
             list.setAdapter(customAdapter);
         }
         menu_fab.close(true);
