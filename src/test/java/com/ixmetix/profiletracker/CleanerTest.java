@@ -36,6 +36,7 @@ import com.ixmetix.profiletracker.CleanerActivities.GifActivity;
 import com.ixmetix.profiletracker.CleanerActivities.VideoActivity;
 import com.ixmetix.profiletracker.CleanerActivities.VoiceNotesActivity;
 import com.ixmetix.profiletracker.CleanerActivities.WhatsappActivity;
+import com.ixmetix.profiletracker.SPHelpher.FileOperation;
 import com.ixmetix.profiletracker.fragment.CleanerFragment;
 
 import org.junit.After;
@@ -442,7 +443,7 @@ public class CleanerTest {
             activity.findViewById(R.id.delete_gallary).performClick();
             assertEquals(store.access.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
             assertEquals(0, store.deleted);
-            ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, 14),
+            ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, FileOperation.ACCESS_REQUEST),
                     ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
             assertEquals(1, store.deleted);
             assertFalse(waiting(activity));

@@ -262,7 +262,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(uri);
-                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -330,14 +330,8 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         // The list is reloaded for any request code and result, including a declined delete
         // prompt.
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {

@@ -517,7 +517,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(contentUri);
-                    startIntentSenderForResult(((RecoverableSecurityException) refused).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                    startIntentSenderForResult(((RecoverableSecurityException) refused).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -646,14 +646,8 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: " + resultCode);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         // Here requestCode is not checked, so any result delivered to this activity is treated as
         // a delete outcome.
         if (resultCode == -1) {   //RESULT_OK

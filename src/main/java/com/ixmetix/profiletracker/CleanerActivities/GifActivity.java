@@ -295,7 +295,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(videoUri);
-                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
@@ -365,14 +365,8 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
 
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             //device had android 10 or above

@@ -250,7 +250,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(contauri);
-                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                    startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
@@ -332,14 +332,8 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
 
         // Runs for every result and reloads; the deleted toast only when the user allowed the delete.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -297,7 +297,7 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(imageUri);
-                    startIntentSenderForResult(((RecoverableSecurityException) securityException).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0);
+                    startIntentSenderForResult(((RecoverableSecurityException) securityException).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0);
                 } else {
                     Toast.makeText(context, "Unable to delete...", Toast.LENGTH_SHORT).show();
                 }
@@ -345,14 +345,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         // The deleted toast only when the user allowed the delete.
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             if (resultCode == RESULT_OK) {

@@ -1,5 +1,6 @@
 package com.ixmetix.profiletracker.SPHelpher;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,23 @@ import java.util.List;
  * Lists folders and opens files.
  */
 public class FileOperation {
+
+    // Request code of Android 10's access request for another app's file.
+    public static final int ACCESS_REQUEST = 14;
+
+    // The access requests answer the last one first; a file the user let go is deleted now. True
+    // when the user let one go.
+    public static boolean deleteGranted(List<Uri> pendingDeletes, int requestCode, int resultCode, Context context) {
+        if (requestCode != ACCESS_REQUEST || pendingDeletes.isEmpty()) {
+            return false;
+        }
+        Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
+        if (resultCode != Activity.RESULT_OK) {
+            return false;
+        }
+        context.getContentResolver().delete(granted, null, null);
+        return true;
+    }
 
     // The folder's entries; an empty array when the folder is missing or unreadable.
     public static File[] getFiles(String path) {

@@ -308,7 +308,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 } else if (29 <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     pendingDeletes.add(uriId);
-                    startIntentSenderForResult(((RecoverableSecurityException) ex).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0, null);
+                    startIntentSenderForResult(((RecoverableSecurityException) ex).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0, null);
                 } else {
                     Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
                 }
@@ -375,14 +375,9 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now, and the list reloads.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == Activity.RESULT_OK) {
-                deleteAPI28(granted, context);
-                newSingleThreadExecutor(getFileOperationTask);
-            }
+        // Android 10: a file the user let go is deleted now, and the list reloads.
+        if (FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context)) {
+            newSingleThreadExecutor(getFileOperationTask);
         }
     }
 

@@ -239,7 +239,7 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     stopProgress();
                     pendingDeletes.add(uri);
-                    startIntentSenderForResult(((RecoverableSecurityException) rse).getUserAction().getActionIntent().getIntentSender(), 14, null, 0, 0, 0, null);
+                    startIntentSenderForResult(((RecoverableSecurityException) rse).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0, null);
                 } else {
                     stopProgress();
                     Toast.makeText(context, "Operation Failed", Toast.LENGTH_SHORT).show();
@@ -311,14 +311,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android 10's access requests answer the last one first; a file the user let go is
-        // deleted now.
-        if (requestCode == 14 && !pendingDeletes.isEmpty()) {
-            Uri granted = pendingDeletes.remove(pendingDeletes.size() - 1);
-            if (resultCode == Activity.RESULT_OK) {
-                deleteAPI28(granted, context);
-            }
-        }
+        // Android 10: a file the user let go is deleted now.
+        FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             showProgress();
             getFiles();
