@@ -67,28 +67,28 @@ public class CopyandList {
                 // Keeps the last path segment only, so /a/b/x.jpg becomes x.jpg.
                 String name = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/") + 1);
                 String filename = filec.getAbsolutePath() + "/" + name;
-                String sourceDirectory = "";
+                String sourcePath = "";
                 // The source depends on the API level. R and up read the status folder under
                 // external storage, Q reads a fixed emulated/0 path, and older versions read file
                 // itself.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    sourceDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" + "/" + name;
+                    sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" + "/" + name;
                 } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    sourceDirectory = "/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" + "/" + name;
+                    sourcePath = "/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" + "/" + name;
                 } else {
-                    sourceDirectory = file.getAbsolutePath();
+                    sourcePath = file.getAbsolutePath();
                 }
-                Log.d(TAG, "run: " + sourceDirectory);
+                Log.d(TAG, "run: " + sourcePath);
                 InputStream in = null;
                 OutputStream out = null;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        File file1 = new File(sourceDirectory);
+                        File file1 = new File(sourcePath);
                         Uri uri = Uri.fromFile(file1);
                         in = mContext.getContentResolver().openInputStream(uri);
                         out = new FileOutputStream(filename);
                     } else {
-                        in = new FileInputStream(sourceDirectory);
+                        in = new FileInputStream(sourcePath);
                         out = new FileOutputStream(filename);
                     }
 
@@ -161,7 +161,7 @@ public class CopyandList {
      * Runs on the calling thread. The target name is the current time in milliseconds plus .png,
      * for example 1700000000000.png, whatever the content is.
      */
-    public void CopyStreamToAnotherStream(InputStream file, Context context) {
+    public void CopyStreamToAnotherStream(InputStream source, Context context) {
         File filec;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             filec = new File(context.getExternalFilesDir(null) + "/WhatsappTracker");
@@ -180,7 +180,7 @@ public class CopyandList {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                in = file;
+                in = source;
                 out = new FileOutputStream(filename);
             } else {
                 in = null;
