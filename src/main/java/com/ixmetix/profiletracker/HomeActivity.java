@@ -482,11 +482,11 @@ public class HomeActivity extends FragmentActivity implements MaxAdViewAdListene
                 }
             });
         }
-        String scheme = ((Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI)).toString();
-        Log.d(TAG, "INITIAL_URI scheme: " + scheme);
-        scheme = scheme.replace("/root/", "/document/");
-        scheme += "%3A" + str.replace("/", "%2F");
-        return Uri.parse(scheme);
+        String uriString = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
+        Log.d(TAG, "INITIAL_URI scheme: " + uriString);
+        uriString = uriString.replace("/root/", "/document/");
+        uriString += "%3A" + str.replace("/", "%2F");
+        return Uri.parse(uriString);
     }
 
     public boolean isAppInstalled(String packageName) {
