@@ -401,15 +401,15 @@ public class HomeActivity extends FragmentActivity implements MaxAdViewAdListene
             try {
                 final int[] flag = {0};
                 viewPager.registerOnPageChangeCallback(new OnPageChangeCallback() {
-                    public void onPageSelected(final int n) {
-                        if (n == 0) {
+                    public void onPageSelected(final int position) {
+                        if (position == 0) {
                             if (flag[0] == 0) {
                                 final String stringExtra = HomeActivity.this.getIntent().getStringExtra("NoAddSplash");
                                 flag[0] = 1;
 
                             }
                         }
-                        super.onPageSelected(n);
+                        super.onPageSelected(position);
                     }
                 });
 
