@@ -87,7 +87,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
-        ImageView image_View = findViewById(R.id.iv_videoBack);
+        ImageView iv_videoBack = findViewById(R.id.iv_videoBack);
         sharedPreferences = getSharedPreferences("MySharedPref", MODE_PRIVATE);
         customInterfaceIG = this;
         context = this;
@@ -207,7 +207,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
         });
 
-        image_View.setOnClickListener(new View.OnClickListener() {
+        iv_videoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

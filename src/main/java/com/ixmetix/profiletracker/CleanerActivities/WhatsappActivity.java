@@ -119,9 +119,9 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
 
         list = findViewById(R.id.lv_listView);
 
-        ImageView root3 = findViewById(R.id.iv_videoBack);
+        ImageView iv_videoBack = findViewById(R.id.iv_videoBack);
 
-        root3.setOnClickListener(new View.OnClickListener() {
+        iv_videoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
