@@ -101,7 +101,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
         // From API 29 the list is built by scanning the media directories in getFiles. Older
         // versions list through FileOperation.getFiles and show an AudioAdapter.
-        if (29 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             getFiles();
         } else {
             filesList = FileOperation.getFiles(C.WA_DOCUMENT);
@@ -167,7 +167,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                             alert(fileList.get(i).src);
                         } else {
 
-                            if (29 <= Build.VERSION.SDK_INT) {
+                            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                                 showProgress();
                                 // Every successful delete reloads the whole list, so N selected
                                 // files cause N rescans.
@@ -233,7 +233,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     public void shareMultiple(ArrayList<Uri> outputFile, Context context) {
         // Both branches build the same intent. The version check does not change the share
         // behaviour.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<Uri> uris = new ArrayList<>();
             Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE"); // this is base intent for actions
             sendIntent.setType("*/*"); // this specific for all Mime types
@@ -390,7 +390,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
             // If the folder is emptied, the grid is cleared. The dialog is dismissed either way.
             result = listFilesInTree.toArray(new Uri[listFilesInTree.size()]);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
 
                 if (result.length > 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Other", progress);
@@ -434,7 +434,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
 
             result = listFilesInTree.toArray(new Uri[listFilesInTree.size()]);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
 
                 if (result.length > 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Other", progress);
@@ -501,7 +501,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         }
         try {
             deleteAPI28(contentUri, context);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 getFiles();
             } else {
                 filesList = FileOperation.getFiles(C.WA_DOCUMENT);
@@ -511,7 +511,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
         } catch (Exception refused) {
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(contentUri);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && refused instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
@@ -650,8 +650,8 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         // Here requestCode is not checked, so any result delivered to this activity is treated as
         // a delete outcome.
-        if (resultCode == -1) {   //RESULT_OK
-            if (29 <= Build.VERSION.SDK_INT) {
+        if (resultCode == RESULT_OK) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 showProgress();
                 getFiles();
             } else {

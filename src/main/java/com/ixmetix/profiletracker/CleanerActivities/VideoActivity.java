@@ -95,7 +95,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
             // On API 29+ the media folders are listed directly by getFiles. Older versions read
             // C.WA_VIDEOS through FileOperation.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getFiles();
             } else {
                 filesList = FileOperation.getFiles(C.WA_VIDEOS);
@@ -157,7 +157,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
                         alert(arrayList_selectedFiles.get(index).src);
                     }
                     else {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             showProgress();
                             getFiles();
                         } else {
@@ -230,7 +230,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         try {
             VideoActivity.deleteAPI28(contauri, context);
             // The resolver delete returned: reload, as a plain delete does, and close the wait dialog.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getFiles();
             } else {
                 stopProgress();
@@ -244,7 +244,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
 
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(contauri);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
@@ -336,7 +336,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
 
         // Runs for every result and reloads; the deleted toast only when the user allowed the delete.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showProgress();
             getFiles();
         }
@@ -358,7 +358,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         // leaves the previous grid showing.
         documentFilesData = uris;
 
-        if (Build.VERSION.SDK_INT>=29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             if (documentFilesData.length>0){
                 customAdapterDocVideo = new CustomAdapterDocVideo(context, documentFilesData, customInterfaceIG);
                 list.setAdapter(customAdapterDocVideo);
@@ -390,7 +390,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
     public void shareMultiple(ArrayList<Uri> arrayList, Context context) {
         Intent shareIntent = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<File> shareList = new ArrayList<>();
             shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("*/*");
@@ -559,7 +559,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             result = list2.toArray(new Uri[list2.size()]);
             Log.d(TAG, "getFiles: =====>" + result.length);
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // An empty folder clears the grid. The wait dialog is dismissed either way.
                 if (result.length> 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Video", dialog);
@@ -603,7 +603,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
             result = list2.toArray(new Uri[list2.size()]);
             Log.d(TAG, "getFiles: =====>" + result.length);
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (result.length > 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Video", dialog);
                     list.setAdapter(imageAdapterDoc);
@@ -649,7 +649,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
         super.onResume();
         // A null result means getFiles has not produced a list yet (no folder so far), so the wait
         // dialog is shown while it scans again. Below API 29 the list comes from onCreate.
-        if (result == null && Build.VERSION.SDK_INT >= 29) {
+        if (result == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showProgress();
             getFiles();
         }
