@@ -489,10 +489,9 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
      * another app's file; a return of 0 rows does not. Otherwise an exception dismisses the dialog
      * and tells the user.
      */
-    public void alert(String position) {
-        String positions = position;
-        Log.d(TAG, "alert: ===>" + positions);
-        Uri contentUri = getContentUriId(Uri.fromFile(new File(positions)));
+    public void alert(String path) {
+        Log.d(TAG, "alert: ===>" + path);
+        Uri contentUri = getContentUriId(Uri.fromFile(new File(path)));
         if (contentUri == null) {
             // The media store has no row for the file, so the resolver can't delete it either.
             stopProgress();
@@ -528,10 +527,10 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         }
     }
 
-    private Uri getContentUriId(Uri position) {
+    private Uri getContentUriId(Uri fileUri) {
 
         int id = 0;
-        String type = getType(position.getPath()).split("/")[0];
+        String type = getType(fileUri.getPath()).split("/")[0];
         if (type.equalsIgnoreCase("video")) {
             final String[] imageColumns = {MediaStore.Video.Media._ID};
             final String imageOrderBy = null;
@@ -540,7 +539,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             // constant also works for the video and audio queries. The match is on the exact
             // absolute path.
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             // When no row matches, id stays 0 and there is no URI.
             if (imageCursor != null && imageCursor.getCount() > 0) {
@@ -558,7 +557,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String[] imageColumns = {MediaStore.Audio.Media._ID};
             final String imageOrderBy = null;
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            Cursor imageCursor = context.getContentResolver().query(uri, imageColumns, MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+            Cursor imageCursor = context.getContentResolver().query(uri, imageColumns, MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
             if (imageCursor != null && imageCursor.getCount() > 0) {
                 imageCursor.moveToFirst();
                 id = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
@@ -572,7 +571,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String imageOrderBy = null;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             if (imageCursor != null && imageCursor.getCount() > 0) {
 
@@ -590,7 +589,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String imageOrderBy = null;
             Uri uri = MediaStore.Files.getContentUri("external");
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             if (imageCursor != null && imageCursor.getCount() > 0) {
 
