@@ -276,7 +276,6 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
     // Resolves a file path to its MediaStore audio content uri
     private Uri getContentUriId(Uri fileUri) {
         Cursor cursor = null;
-        Uri uri = null;
         long id = 0;
         String filepath = fileUri.getPath();
         String[] projection = { MediaStore.Audio.Media._ID };
@@ -294,8 +293,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         // The id is cast to int before being appended, so the uri ends in that number, for example
         // id 42 gives the Audio EXTERNAL_CONTENT_URI with "/42" added. When no row matched, there
         // is no uri.
-        uri = id == 0 ? null : Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
-        return uri;
+        return id == 0 ? null : Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.R)
@@ -503,7 +501,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
             }
 
 
-        result = (Uri[]) list.toArray(new Uri[list.size()]); // list to array
+        result = list.toArray(new Uri[list.size()]); // list to array
 
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 // When nothing is found, the grid is cleared. The progress dialog is dismissed
@@ -551,7 +549,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
                 }
 
 
-            result = (Uri[]) list.toArray(new Uri[list.size()]); // list to array
+            result = list.toArray(new Uri[list.size()]); // list to array
 
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 if(result.length>0) {

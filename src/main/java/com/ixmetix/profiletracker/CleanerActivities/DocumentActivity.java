@@ -636,8 +636,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
      * on the activity's fields.
      */
     public static int deleteAPI28(Uri path, Context context) {
-        ContentResolver contentResolver = context.getContentResolver();
-        return contentResolver.delete(path, null, null);
+        return context.getContentResolver().delete(path, null, null);
     }
 
 

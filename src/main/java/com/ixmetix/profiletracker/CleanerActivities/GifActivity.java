@@ -262,8 +262,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     public void alert(String src) {
 
         Log.d(TAG, "alert: ===>" + src);
-        Uri corUri = Uri.parse(src);
-        Uri videoUri = getContentUriId(corUri);
+        Uri videoUri = getContentUriId(Uri.parse(src));
         if (videoUri == null) {
             // The media store has no row for the file, so the resolver can't delete it either.
             stopProgress();
@@ -356,10 +355,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     }
 
     public static int deleteAPI28(Uri videoUri, Context context) {
-        int numFilesDeleted = context.getContentResolver().delete(videoUri, null, null);
-
-
-        return numFilesDeleted;
+        return context.getContentResolver().delete(videoUri, null, null);
     }
 
     @Override

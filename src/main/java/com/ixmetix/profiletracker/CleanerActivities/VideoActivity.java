@@ -217,10 +217,7 @@ public class VideoActivity extends AppCompatActivity implements WhatsappImageInt
 
         // Paths from getFiles were parsed without a scheme, so getPath() in getContentUriId
         // returns the plain file path again.
-        Uri deletFile = Uri.parse(imgpath);
-
-
-      Uri contauri=  getContentUriId(deletFile);
+        Uri contauri = getContentUriId(Uri.parse(imgpath));
         if (contauri == null) {
             // The media store has no row for the file, so the resolver can't delete it either.
             stopProgress();
