@@ -143,12 +143,12 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                 for (int i = 0; i < performlist.size(); i++) {
                     Uri fileUri = Uri.parse("file://" + new File(performlist.get(i).src).getAbsolutePath());
 
-                    File pdfImage = new File(fileUri.getPath());
-                    String fileName = pdfImage.getName();
-                    videoFileList.add(pdfImage);
+                    File file = new File(fileUri.getPath());
+                    String fileName = file.getName();
+                    videoFileList.add(file);
                     // The authority must equal the provider declared in the manifest, and the file
                     // must lie under one of its configured paths. Otherwise FileProvider throws.
-                    Uri uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", pdfImage, fileName);
+                    Uri uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file, fileName);
                     uriArrayList.add(uriFile);
 
 
@@ -171,13 +171,13 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
 
                 for (int i = 0; i < performlist.size(); i++) {
                     Uri fileUri = Uri.parse("file://" + new File(performlist.get(i).src).getAbsolutePath());
-                    File pdfImage = new File(fileUri.getPath());
-                    String fileName = pdfImage.getName();
+                    File file = new File(fileUri.getPath());
+                    String fileName = file.getName();
 
                     // A plain File delete is tried first. Only when it fails does alert() fall
                     // back to the media store, and that path dismisses the progress dialog it
                     // opens here.
-                    boolean deleted = pdfImage.delete();
+                    boolean deleted = file.delete();
 
                     if (!deleted) {
                         showProgress();

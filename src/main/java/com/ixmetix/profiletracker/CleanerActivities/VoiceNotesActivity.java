@@ -130,8 +130,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
             public void onClick(View view) {
                 List<SelectedFile> selected = new ArrayList<>(selectedFiles.values());
 
-                ArrayList<File> uris = new ArrayList<>();
-                ArrayList<Uri> uris2 = new ArrayList<>();
+                ArrayList<File> files = new ArrayList<>();
+                ArrayList<Uri> uris = new ArrayList<>();
 
                 if (selected.size() == 0) {
                     Toast.makeText(context, R.string.no_item, Toast.LENGTH_SHORT).show();
@@ -152,15 +152,15 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         File mFile = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes/" + split[split.length - 2] + "/" + fileName);
 
                         Log.d(TAG, "onClick: " + mFile);
-                        uris.add(file);
+                        files.add(file);
 
                         // The authority must match the provider declared for this package with the
                         // ".provider" suffix. FileProvider throws IllegalArgumentException for a
                         // file outside its configured paths. The last argument sets the display
                         // name the receiver sees.
-                        uris2.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", file, fileName));
+                        uris.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", file, fileName));
                     }
-                    shareMultiple(uris2, context);
+                    shareMultiple(uris, context);
                 }
             }
         });

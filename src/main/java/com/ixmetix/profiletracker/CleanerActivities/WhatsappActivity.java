@@ -140,8 +140,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
             @Override
             public void onClick(View view) {
                 List<SelectedFile> selectedUris = new ArrayList<>(selectedFiles.values());
-                ArrayList<File> SelectedFile = new ArrayList<>();
-                ArrayList<Uri> URISCOpy = new ArrayList<>();
+                ArrayList<File> files = new ArrayList<>();
+                ArrayList<Uri> uris = new ArrayList<>();
                 if (selectedUris.size() == 0) {
                     Toast.makeText(context, R.string.no_item, Toast.LENGTH_SHORT).show();
                 } else {
@@ -150,18 +150,17 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         // ends up at the absolute path of src.
                         Uri myUri = Uri.parse("file://" + new File(selectedUris.get(i).src).getAbsolutePath());
                         File oldFile = new File(myUri.getPath());
-                        String newDirectoryName = oldFile.getName();
-                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/" + newDirectoryName));
-                        SelectedFile.add(oldFile);
+                        String fileName = oldFile.getName();
+                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/" + fileName));
+                        files.add(oldFile);
 
                         // The content URI carries the file name as its display name. The file must
                         // lie under a path the provider with authority "<package>.provider"
                         // declares, or getUriForFile throws.
-                        Uri contentURIAPI30 = FileProvider.getUriForFile(context, getPackageName() + ".provider",
-                                oldFile, newDirectoryName);
-                        URISCOpy.add(contentURIAPI30);
+                        uris.add(FileProvider.getUriForFile(context, getPackageName() + ".provider",
+                                oldFile, fileName));
                     }
-                    shareMultiple(URISCOpy, context);
+                    shareMultiple(uris, context);
                 }
             }
         });
@@ -183,14 +182,14 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         for (int i = 0; i < selectedUris.size(); i++) {
                             Uri myUri = Uri.parse("file://" + new File(selectedUris.get(i).src).getAbsolutePath());
                             File oldFile = new File(myUri.getPath());
-                            String newDirectoryName = oldFile.getName();
-                            Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/" + newDirectoryName));
+                            String fileName = oldFile.getName();
+                            Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/" + fileName));
 
                             // File.delete reports failure by returning false instead of throwing,
                             // which is what sends this file to the MediaStore fallback.
-                            Boolean aBoolean = oldFile.delete();
+                            Boolean deleted = oldFile.delete();
                             stopProgress();
-                            if (!aBoolean) {
+                            if (!deleted) {
                                 // Direct delete failed, fall back to the MediaStore
                                 showProgress();
                                 alert(selectedUris.get(i).src);
