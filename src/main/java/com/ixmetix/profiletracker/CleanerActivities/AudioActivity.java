@@ -97,8 +97,8 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
         share_gallary = findViewById(R.id.share_gallary);
         // Items are shown in a three-column grid. The pagination listener below uses the same
         // manager.
-        GridLayoutManager GridLayoutManager = new GridLayoutManager(context, 3);
-        list.setLayoutManager(GridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        list.setLayoutManager(gridLayoutManager);
 
 
         // On Android 10 and up the folders are scanned directly by getFiles(). Older versions use
@@ -183,7 +183,7 @@ public class AudioActivity  extends AppCompatActivity implements WhatsappImageIn
          setting up list items pagination
       */
 
-        list.addOnScrollListener(new PaginationListener(GridLayoutManager) {
+        list.addOnScrollListener(new PaginationListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 limit=limit * itemCount;

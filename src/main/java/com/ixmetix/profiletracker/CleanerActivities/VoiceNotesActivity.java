@@ -219,13 +219,13 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
         ArrayList<Uri> files = new ArrayList<Uri>();
         String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes";
         String targetPathB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Voice Notes";
-        File targetDirector = new File(targetPath);
-        File targetDirectot = new File(targetPathB);
+        File targetDirectory = new File(targetPath);
+        File targetDirectoryB = new File(targetPathB);
 
-        if (targetDirector.exists()) {
+        if (targetDirectory.exists()) {
             File[] files22 = FileOperation.getFiles(targetPath);
 
-            if (targetDirector.isDirectory()) {
+            if (targetDirectory.isDirectory()) {
                 for (int i = 0; i < files22.length; i++) {
                     if (!files22[i].getName().equals(".nomedia")) {
                         // Each non-".nomedia" sub folder of the primary folder is listed; a plain
@@ -274,7 +274,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     }
                 }
             }
-        } else if (targetDirectot.exists()) {
+        } else if (targetDirectoryB.exists()) {
             File[] files2 = FileOperation.getFiles(targetPathB);
             for (int i = 0; i < files2.length; i++) {
                 // In the second folder, subfolders are listed one level deep. Plain files at the

@@ -582,12 +582,12 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                 String whatsappBusinessGallery = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business " + (type == 11 ? "Profile Photos" : "Images");
 
-                File f = new File(whatsappBusinessGallery);
-                File f2 = new File(whatsappGallery);
+                File fileWhatsAppBusiness = new File(whatsappBusinessGallery);
+                File fileWhatsApp = new File(whatsappGallery);
 
-                Log.d("Files", "Path: WhatsApp Business--->" + f2.exists());
-                if (f2.exists()) {
-                    File[] files = f2.listFiles();
+                Log.d("Files", "Path: WhatsApp Business--->" + fileWhatsApp.exists());
+                if (fileWhatsApp.exists()) {
+                    File[] files = fileWhatsApp.listFiles();
                     if (files != null) {
                         for (File file : files) {
                             if (file.isDirectory()) {
@@ -616,8 +616,8 @@ public class WhatsappActivity extends AppCompatActivity implements WhatsappImage
                         stopProgress();
                     }
                 } else {
-                    if (f.exists()) {
-                        File[] files = f.listFiles();
+                    if (fileWhatsAppBusiness.exists()) {
+                        File[] files = fileWhatsAppBusiness.listFiles();
                         if (files != null) {
                             for (File file : files) {
                                 if (file.isDirectory()) {
