@@ -87,7 +87,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
-        ImageView image_View = findViewById(R.id.iv_videoBack);
+        ImageView iv_videoBack = findViewById(R.id.iv_videoBack);
         sharedPreferences = getSharedPreferences("MySharedPref", MODE_PRIVATE);
         customInterfaceIG = this;
         context = this;
@@ -101,7 +101,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
         // From API 29 the list is built by scanning the media directories in getFiles. Older
         // versions list through FileOperation.getFiles and show an AudioAdapter.
-        if (29 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             getFiles();
         } else {
             filesList = FileOperation.getFiles(C.WA_DOCUMENT);
@@ -167,7 +167,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
                             alert(fileList.get(i).src);
                         } else {
 
-                            if (29 <= Build.VERSION.SDK_INT) {
+                            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                                 showProgress();
                                 // Every successful delete reloads the whole list, so N selected
                                 // files cause N rescans.
@@ -207,7 +207,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
         });
 
-        image_View.setOnClickListener(new View.OnClickListener() {
+        iv_videoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -233,7 +233,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
     public void shareMultiple(ArrayList<Uri> outputFile, Context context) {
         // Both branches build the same intent. The version check does not change the share
         // behaviour.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList<Uri> uris = new ArrayList<>();
             Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE"); // this is base intent for actions
             sendIntent.setType("*/*"); // this specific for all Mime types
@@ -390,7 +390,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
 
             // If the folder is emptied, the grid is cleared. The dialog is dismissed either way.
             result = listFilesInTree.toArray(new Uri[listFilesInTree.size()]);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
 
                 if (result.length > 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Other", progress);
@@ -434,7 +434,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
 
             result = listFilesInTree.toArray(new Uri[listFilesInTree.size()]);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
 
                 if (result.length > 0) {
                     imageAdapterDoc = new ImageAdapterDoc(context, result, customInterfaceIG, "Other", progress);
@@ -489,10 +489,9 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
      * another app's file; a return of 0 rows does not. Otherwise an exception dismisses the dialog
      * and tells the user.
      */
-    public void alert(String position) {
-        String positions = position;
-        Log.d(TAG, "alert: ===>" + positions);
-        Uri contentUri = getContentUriId(Uri.fromFile(new File(positions)));
+    public void alert(String path) {
+        Log.d(TAG, "alert: ===>" + path);
+        Uri contentUri = getContentUriId(Uri.fromFile(new File(path)));
         if (contentUri == null) {
             // The media store has no row for the file, so the resolver can't delete it either.
             stopProgress();
@@ -501,7 +500,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         }
         try {
             deleteAPI28(contentUri, context);
-            if (29 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 getFiles();
             } else {
                 filesList = FileOperation.getFiles(C.WA_DOCUMENT);
@@ -511,7 +510,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             }
         } catch (Exception refused) {
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     deleteAPI30(contentUri);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && refused instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
@@ -528,10 +527,10 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         }
     }
 
-    private Uri getContentUriId(Uri position) {
+    private Uri getContentUriId(Uri fileUri) {
 
         int id = 0;
-        String type = getType(position.getPath()).split("/")[0];
+        String type = getType(fileUri.getPath()).split("/")[0];
         if (type.equalsIgnoreCase("video")) {
             final String[] imageColumns = {MediaStore.Video.Media._ID};
             final String imageOrderBy = null;
@@ -540,7 +539,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             // constant also works for the video and audio queries. The match is on the exact
             // absolute path.
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             // When no row matches, id stays 0 and there is no URI.
             if (imageCursor != null && imageCursor.getCount() > 0) {
@@ -558,7 +557,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String[] imageColumns = {MediaStore.Audio.Media._ID};
             final String imageOrderBy = null;
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            Cursor imageCursor = context.getContentResolver().query(uri, imageColumns, MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+            Cursor imageCursor = context.getContentResolver().query(uri, imageColumns, MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
             if (imageCursor != null && imageCursor.getCount() > 0) {
                 imageCursor.moveToFirst();
                 id = (int) imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
@@ -572,7 +571,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String imageOrderBy = null;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             if (imageCursor != null && imageCursor.getCount() > 0) {
 
@@ -590,7 +589,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
             final String imageOrderBy = null;
             Uri uri = MediaStore.Files.getContentUri("external");
             Cursor imageCursor = context.getContentResolver().query(uri, imageColumns,
-                    MediaStore.Images.Media.DATA + "=?", new String[]{position.getPath()}, imageOrderBy);
+                    MediaStore.Images.Media.DATA + "=?", new String[]{fileUri.getPath()}, imageOrderBy);
 
             if (imageCursor != null && imageCursor.getCount() > 0) {
 
@@ -637,8 +636,7 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
      * on the activity's fields.
      */
     public static int deleteAPI28(Uri path, Context context) {
-        ContentResolver contentResolver = context.getContentResolver();
-        return contentResolver.delete(path, null, null);
+        return context.getContentResolver().delete(path, null, null);
     }
 
 
@@ -650,8 +648,8 @@ public class DocumentActivity extends AppCompatActivity implements CustomInterfa
         FileOperation.deleteGranted(pendingDeletes, requestCode, resultCode, context);
         // Here requestCode is not checked, so any result delivered to this activity is treated as
         // a delete outcome.
-        if (resultCode == -1) {   //RESULT_OK
-            if (29 <= Build.VERSION.SDK_INT) {
+        if (resultCode == RESULT_OK) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 showProgress();
                 getFiles();
             } else {

@@ -143,12 +143,12 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
                 for (int i = 0; i < performlist.size(); i++) {
                     Uri fileUri = Uri.parse("file://" + new File(performlist.get(i).src).getAbsolutePath());
 
-                    File pdfImage = new File(fileUri.getPath());
-                    String fileName = pdfImage.getName();
-                    videoFileList.add(pdfImage);
+                    File file = new File(fileUri.getPath());
+                    String fileName = file.getName();
+                    videoFileList.add(file);
                     // The authority must equal the provider declared in the manifest, and the file
                     // must lie under one of its configured paths. Otherwise FileProvider throws.
-                    Uri uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", pdfImage, fileName);
+                    Uri uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file, fileName);
                     uriArrayList.add(uriFile);
 
 
@@ -171,13 +171,13 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
 
                 for (int i = 0; i < performlist.size(); i++) {
                     Uri fileUri = Uri.parse("file://" + new File(performlist.get(i).src).getAbsolutePath());
-                    File pdfImage = new File(fileUri.getPath());
-                    String fileName = pdfImage.getName();
+                    File file = new File(fileUri.getPath());
+                    String fileName = file.getName();
 
                     // A plain File delete is tried first. Only when it fails does alert() fall
                     // back to the media store, and that path dismisses the progress dialog it
                     // opens here.
-                    boolean deleted = pdfImage.delete();
+                    boolean deleted = file.delete();
 
                     if (!deleted) {
                         showProgress();
@@ -262,8 +262,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     public void alert(String src) {
 
         Log.d(TAG, "alert: ===>" + src);
-        Uri corUri = Uri.parse(src);
-        Uri videoUri = getContentUriId(corUri);
+        Uri videoUri = getContentUriId(Uri.parse(src));
         if (videoUri == null) {
             // The media store has no row for the file, so the resolver can't delete it either.
             stopProgress();
@@ -356,10 +355,7 @@ public class GifActivity extends AppCompatActivity implements WhatsappImageInter
     }
 
     public static int deleteAPI28(Uri videoUri, Context context) {
-        int numFilesDeleted = context.getContentResolver().delete(videoUri, null, null);
-
-
-        return numFilesDeleted;
+        return context.getContentResolver().delete(videoUri, null, null);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
             public void onClick(View view) {
                 List<SelectedFile> selected = new ArrayList<>(selectedFiles.values());
 
-                ArrayList<File> uris = new ArrayList<>();
-                ArrayList<Uri> uris2 = new ArrayList<>();
+                ArrayList<File> files = new ArrayList<>();
+                ArrayList<Uri> uris = new ArrayList<>();
 
                 if (selected.size() == 0) {
                     Toast.makeText(context, R.string.no_item, Toast.LENGTH_SHORT).show();
@@ -152,15 +152,15 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                         File mFile = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes/" + split[split.length - 2] + "/" + fileName);
 
                         Log.d(TAG, "onClick: " + mFile);
-                        uris.add(file);
+                        files.add(file);
 
                         // The authority must match the provider declared for this package with the
                         // ".provider" suffix. FileProvider throws IllegalArgumentException for a
                         // file outside its configured paths. The last argument sets the display
                         // name the receiver sees.
-                        uris2.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", file, fileName));
+                        uris.add(FileProvider.getUriForFile(context, getPackageName() + ".provider", file, fileName));
                     }
-                    shareMultiple(uris2, context);
+                    shareMultiple(uris, context);
                 }
             }
         });
@@ -219,13 +219,13 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
         ArrayList<Uri> files = new ArrayList<Uri>();
         String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Voice Notes";
         String targetPathB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/WhatsApp Business Voice Notes";
-        File targetDirector = new File(targetPath);
-        File targetDirectot = new File(targetPathB);
+        File targetDirectory = new File(targetPath);
+        File targetDirectoryB = new File(targetPathB);
 
-        if (targetDirector.exists()) {
+        if (targetDirectory.exists()) {
             File[] files22 = FileOperation.getFiles(targetPath);
 
-            if (targetDirector.isDirectory()) {
+            if (targetDirectory.isDirectory()) {
                 for (int i = 0; i < files22.length; i++) {
                     if (!files22[i].getName().equals(".nomedia")) {
                         // Each non-".nomedia" sub folder of the primary folder is listed; a plain
@@ -274,7 +274,7 @@ public class VoiceNotesActivity extends AppCompatActivity implements CustomInter
                     }
                 }
             }
-        } else if (targetDirectot.exists()) {
+        } else if (targetDirectoryB.exists()) {
             File[] files2 = FileOperation.getFiles(targetPathB);
             for (int i = 0; i < files2.length; i++) {
                 // In the second folder, subfolders are listed one level deep. Plain files at the
