@@ -358,7 +358,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         // fragment. The context must be an Activity or the cast throws.
         PendingIntent pendingIntent = MediaStore.createDeleteRequest(contentResolver, list);
         ((Activity) context).startIntentSenderForResult(pendingIntent.getIntentSender(), 13,
-                null, 0, 0, 67108864, null);
+                null, 0, 0, PendingIntent.FLAG_IMMUTABLE, null);
 
         // This refresh starts as soon as the request is launched. It does not wait for the user's
         // answer, so the item may still be listed.
@@ -400,14 +400,14 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         PendingIntent editPendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uris);
         try {
             Activity activity = (Activity) context;
-            // On S and above the flags argument carries the value shown; below S it is 0.
+            // On S and above the flags argument is FLAG_IMMUTABLE; below S it is 0.
             if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
                 activity.startIntentSenderForResult(editPendingIntent.getIntentSender(),
                         10,
                         null,
                         0,
                         0,
-                        67108864,
+                        PendingIntent.FLAG_IMMUTABLE,
                         null);
             }else {
                 activity.startIntentSenderForResult(editPendingIntent.getIntentSender(),
