@@ -302,10 +302,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         } catch (Exception ex) {
 
             try {
-                if (30 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
 
                     deleteAPI30(uriId);
-                } else if (29 <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
+                } else if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     pendingDeletes.add(uriId);
                     startIntentSenderForResult(((RecoverableSecurityException) ex).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0, null);
