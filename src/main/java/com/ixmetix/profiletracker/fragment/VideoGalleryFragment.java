@@ -582,22 +582,22 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                         }
                         Uri[] finalList = combineUriArrays(list1, list2, list3);
                         // drop .nomedia entries
-                        Uri[] mig = finalList;
-                        // The loop reads finalList while mig shrinks, so removals do not shift the
-                        // indexes being checked.
+                        Uri[] withoutNomedia = finalList;
+                        // The loop reads finalList while withoutNomedia shrinks, so removals do not
+                        // shift the indexes being checked.
                         for (int i = 0; i < finalList.length; i++) {
                             // This keeps the last path segment. For example, ".../WhatsApp
                             // Video/.nomedia" gives "/.nomedia" from lastIndexOf, and the slash is
                             // then stripped to ".nomedia".
                             if (finalList[i].getPath().substring(finalList[i].getPath().lastIndexOf("/")).replace("/", "").equals(".nomedia")) {
-                                mig = removeUriFromUriArray(mig, finalList[i]);
+                                withoutNomedia = removeUriFromUriArray(withoutNomedia, finalList[i]);
                             }
                         }
-                        result = mig;
-                        Log.d(TAG, "getFiles: Final List k Path ki List---?" + mig.length);
+                        result = withoutNomedia;
+                        Log.d(TAG, "getFiles: Final List k Path ki List---?" + withoutNomedia.length);
                         // getFilesTaskDone filters the entries again and installs the adapter on
                         // the UI thread.
-                        getFileOperationTask.getFilesTaskDone(mig);
+                        getFileOperationTask.getFilesTaskDone(withoutNomedia);
 
 
                     } else {
@@ -653,15 +653,15 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                             }
                             Uri[] finalList = combineUriArrays(list1, list2, list3);
                             // drop .nomedia entries
-                            Uri[] mig = finalList;
+                            Uri[] withoutNomedia = finalList;
                             for (int i = 0; i < finalList.length; i++) {
                                 if (finalList[i].getPath().substring(finalList[i].getPath().lastIndexOf("/")).replace("/", "").equals(".nomedia")) {
-                                    mig = removeUriFromUriArray(mig, finalList[i]);
+                                    withoutNomedia = removeUriFromUriArray(withoutNomedia, finalList[i]);
                                 }
                             }
-                            result = mig;
-                            Log.d(TAG, "getFiles: Final List k Path ki List---?" + mig.length);
-                            getFileOperationTask.getFilesTaskDone(mig);
+                            result = withoutNomedia;
+                            Log.d(TAG, "getFiles: Final List k Path ki List---?" + withoutNomedia.length);
+                            getFileOperationTask.getFilesTaskDone(withoutNomedia);
 
                             Log.d(TAG, "WhatsApp Video 6666");
 
