@@ -86,8 +86,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_gallery, container, false);
         // The adapters receive this fragment as their callback through these interface fields.
-        customInterfaceIG = (CustomInterfaceIG) this;
-        getFileOperationTask = (getFileOperation) this;
+        customInterfaceIG = this;
+        getFileOperationTask = this;
         context = getContext();
         sharedPreferences = this.getContext().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         list = view.findViewById(R.id.lv_listView);
