@@ -1,6 +1,7 @@
 package com.ixmetix.profiletracker.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -104,7 +105,7 @@ public class GalleryFragment extends Fragment implements OnStatusQuery {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPreferences = getContext().getSharedPreferences("MySharedPref", 0);
+        sharedPreferences = getContext().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         if (getArguments() != null) {
             // When a key is missing, type falls back to -1. No case in toAdd matches -1, so every
             // file is rejected. readOnly falls back to true.

@@ -106,7 +106,7 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
         context = getContext();
 
         // The "openStatus" flag is reset to false every time this view is created.
-        sharedPreferences = getActivity().getSharedPreferences("MySharedPref", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("openStatus", false);
         editor.apply();
