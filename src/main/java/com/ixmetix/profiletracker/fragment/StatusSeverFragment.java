@@ -329,8 +329,8 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
             try {
                 Map<String, Integer> perms = new HashMap<>();
 
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
 
                 // An empty result array means the request was interrupted, and nothing is done
                 // then.
