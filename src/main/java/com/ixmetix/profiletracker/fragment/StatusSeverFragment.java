@@ -260,9 +260,9 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
             Uri sharedUri = Uri.parse(getSharedPref);
             // findFile returns null when Media is missing. The dereference on the next line then
             // throws, and the catch turns that into a null result.
-            DocumentFile statusDir = DocumentFile.fromTreeUri(getContext(), sharedUri).findFile("Media");
+            DocumentFile mediaDir = DocumentFile.fromTreeUri(getContext(), sharedUri).findFile("Media");
 
-            DocumentFile documentFile = statusDir.findFile(".Statuses");
+            DocumentFile documentFile = mediaDir.findFile(".Statuses");
 
             if (documentFile != null) {
                 return documentFile.listFiles();
