@@ -598,10 +598,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
-                                                DocumentFile privateFile = lastFile.findFile("Sent");
+                                                DocumentFile sentFile = lastFile.findFile("Sent");
                                                 DocumentFile[] sendData = new DocumentFile[0];
-                                                if (privateFile != null) {
-                                                    sendData = privateFile.listFiles();
+                                                if (sentFile != null) {
+                                                    sendData = sentFile.listFiles();
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
@@ -638,10 +638,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
-                                                DocumentFile privateFile = lastFile.findFile("Sent");
+                                                DocumentFile sentFile = lastFile.findFile("Sent");
                                                 DocumentFile[] sendData = new DocumentFile[0];
-                                                if (privateFile != null) {
-                                                    sendData = privateFile.listFiles();
+                                                if (sentFile != null) {
+                                                    sendData = sentFile.listFiles();
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
