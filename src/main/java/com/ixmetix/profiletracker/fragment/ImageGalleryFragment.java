@@ -557,9 +557,9 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 Log.d(TAG, "what aspp path " + getAppFilePath.toString());
                 File mDirectory = new File(getAppFilePath);
                 // Legacy location, used only when the scoped media folder does not exist.
-                String getBusinessBuFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
-                File mBusinessBuDirectory = new File(getBusinessBuFilePath);
-                Log.d(TAG, "run: newSingleThreadExecutor in 2222 business -> " + mBusinessBuDirectory.exists());
+                String legacyFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
+                File legacyDirectory = new File(legacyFilePath);
+                Log.d(TAG, "run: newSingleThreadExecutor in 2222 business -> " + legacyDirectory.exists());
                 if (mDirectory.exists()) {
                     // Only a release string exactly equal to 13 takes the document-tree branch.
                     // Every other release, including point releases, lists the folder with
@@ -739,14 +739,14 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
 
                     }
 
-                } else if (mBusinessBuDirectory.exists()) {
+                } else if (legacyDirectory.exists()) {
                     Log.d(TAG, "newSingleThreadExecutor in 3333");
-                    File[] mainFiles = mBusinessBuDirectory.listFiles();
+                    File[] mainFiles = legacyDirectory.listFiles();
                     if (mainFiles != null) {
                         for (int i = 0; i < mainFiles.length; i++) {
                             if (mainFiles[i].isDirectory()) {
                                 if (!mainFiles[i].getName().equals(".nomedia")) {
-                                    File[] insideFiles = new File(getBusinessBuFilePath + "/" + mainFiles[i].getName()).listFiles();
+                                    File[] insideFiles = new File(legacyFilePath + "/" + mainFiles[i].getName()).listFiles();
                                     for (int j = 0; j < insideFiles.length; j++) {
                                         if (!insideFiles[j].getName().equals(".nomedia")) {
                                             uris.add(Uri.parse(insideFiles[j].getPath()));
