@@ -125,13 +125,13 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                     for (int i = 0; i < files.size(); i++) {
                         Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
                         File myFile = new File(contentUri.getPath());
-                        String pathToSdCard = myFile.getName();
+                        String fileName = myFile.getName();
                         shareFiles.add(myFile);
                         // The authority must match the provider declared as packageName +
                         // ".provider", and its paths must cover this file, or FileProvider throws
                         // IllegalArgumentException. The file name is passed as the display name
                         // shown to the receiving app.
-                        Uri uri = FileProvider.getUriForFile(context, getActivity().getPackageName() + ".provider", myFile, pathToSdCard);
+                        Uri uri = FileProvider.getUriForFile(context, getActivity().getPackageName() + ".provider", myFile, fileName);
                         list.add(uri);
                     }
                     shareMultiple(list, context);
@@ -151,8 +151,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                     for (int i = 0; i < files.size(); i++) {
                         Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
                         File myFile = new File(contentUri.getPath());
-                        String pathToSdCard = myFile.getName();
-                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/" + pathToSdCard));
+                        String fileName = myFile.getName();
+                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/" + fileName));
                         // A failed direct delete goes through MediaStore via alert(). Each
                         // successful delete triggers its own reload, so deleting three files
                         // rebuilds the list three times.
