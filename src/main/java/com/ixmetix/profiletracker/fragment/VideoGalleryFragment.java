@@ -123,8 +123,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                 } else {
 
                     for (int i = 0; i < files.size(); i++) {
-                        Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
-                        File myFile = new File(contentUri.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
+                        File myFile = new File(fileUri.getPath());
                         String fileName = myFile.getName();
                         shareFiles.add(myFile);
                         // The authority must match the provider declared as packageName +
@@ -149,8 +149,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                 } else {
 
                     for (int i = 0; i < files.size(); i++) {
-                        Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
-                        File myFile = new File(contentUri.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
+                        File myFile = new File(fileUri.getPath());
                         String fileName = myFile.getName();
                         Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/" + fileName));
                         // A failed direct delete goes through MediaStore via alert(). Each
