@@ -144,8 +144,8 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                     for (int i = 0; i < mlist.size(); i++) {
                         // Round-trips through a file URI so the path used is absolute before
                         // building the File.
-                        Uri uriId = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
-                        File file = new File(uriId.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
+                        File file = new File(fileUri.getPath());
                         String name = file.getName();
 
 
@@ -175,8 +175,8 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 } else {
 
                     for (int i = 0; i < mlist.size(); i++) {
-                        Uri uriId = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
-                        File file = new File(uriId.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
+                        File file = new File(fileUri.getPath());
                         String name = file.getName();
 
 
