@@ -144,8 +144,8 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                     for (int i = 0; i < mlist.size(); i++) {
                         // Round-trips through a file URI so the path used is absolute before
                         // building the File.
-                        Uri uriId = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
-                        File file = new File(uriId.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
+                        File file = new File(fileUri.getPath());
                         String name = file.getName();
 
 
@@ -175,8 +175,8 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 } else {
 
                     for (int i = 0; i < mlist.size(); i++) {
-                        Uri uriId = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
-                        File file = new File(uriId.getPath());
+                        Uri fileUri = Uri.parse("file://" + new File(mlist.get(i).src).getAbsolutePath());
+                        File file = new File(fileUri.getPath());
                         String name = file.getName();
 
 
@@ -302,10 +302,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         } catch (Exception ex) {
 
             try {
-                if (30 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
 
                     deleteAPI30(uriId);
-                } else if (29 <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
+                } else if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT && ex instanceof RecoverableSecurityException) {
                     // Android 10: the user grants access to the file, and onActivityResult deletes it.
                     pendingDeletes.add(uriId);
                     startIntentSenderForResult(((RecoverableSecurityException) ex).getUserAction().getActionIntent().getIntentSender(), FileOperation.ACCESS_REQUEST, null, 0, 0, 0, null);
@@ -358,7 +358,7 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         // fragment. The context must be an Activity or the cast throws.
         PendingIntent pendingIntent = MediaStore.createDeleteRequest(contentResolver, list);
         ((Activity) context).startIntentSenderForResult(pendingIntent.getIntentSender(), 13,
-                null, 0, 0, 67108864, null);
+                null, 0, 0, PendingIntent.FLAG_IMMUTABLE, null);
 
         // This refresh starts as soon as the request is launched. It does not wait for the user's
         // answer, so the item may still be listed.
@@ -400,14 +400,14 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
         PendingIntent editPendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uris);
         try {
             Activity activity = (Activity) context;
-            // On S and above the flags argument carries the value shown; below S it is 0.
+            // On S and above the flags argument is FLAG_IMMUTABLE; below S it is 0.
             if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
                 activity.startIntentSenderForResult(editPendingIntent.getIntentSender(),
                         10,
                         null,
                         0,
                         0,
-                        67108864,
+                        PendingIntent.FLAG_IMMUTABLE,
                         null);
             }else {
                 activity.startIntentSenderForResult(editPendingIntent.getIntentSender(),
@@ -557,9 +557,9 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                 Log.d(TAG, "what aspp path " + getAppFilePath.toString());
                 File mDirectory = new File(getAppFilePath);
                 // Legacy location, used only when the scoped media folder does not exist.
-                String getBusinessBuFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
-                File mBusinessBuDirectory = new File(getBusinessBuFilePath);
-                Log.d(TAG, "run: newSingleThreadExecutor in 2222 business -> " + mBusinessBuDirectory.exists());
+                String legacyFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images";
+                File legacyDirectory = new File(legacyFilePath);
+                Log.d(TAG, "run: newSingleThreadExecutor in 2222 business -> " + legacyDirectory.exists());
                 if (mDirectory.exists()) {
                     // Only a release string exactly equal to 13 takes the document-tree branch.
                     // Every other release, including point releases, lists the folder with
@@ -598,10 +598,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
-                                                DocumentFile privateFile = lastFile.findFile("Sent");
+                                                DocumentFile sentFile = lastFile.findFile("Sent");
                                                 DocumentFile[] sendData = new DocumentFile[0];
-                                                if (privateFile != null) {
-                                                    sendData = privateFile.listFiles();
+                                                if (sentFile != null) {
+                                                    sendData = sentFile.listFiles();
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
@@ -638,10 +638,10 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
                                                 }
 
                                             } else if (file.getUri().toString().contains("Sent")) {
-                                                DocumentFile privateFile = lastFile.findFile("Sent");
+                                                DocumentFile sentFile = lastFile.findFile("Sent");
                                                 DocumentFile[] sendData = new DocumentFile[0];
-                                                if (privateFile != null) {
-                                                    sendData = privateFile.listFiles();
+                                                if (sentFile != null) {
+                                                    sendData = sentFile.listFiles();
                                                 }
 
                                                 for (DocumentFile file3 : sendData) {
@@ -739,14 +739,14 @@ public class ImageGalleryFragment extends Fragment implements ContentPager.Conte
 
                     }
 
-                } else if (mBusinessBuDirectory.exists()) {
+                } else if (legacyDirectory.exists()) {
                     Log.d(TAG, "newSingleThreadExecutor in 3333");
-                    File[] mainFiles = mBusinessBuDirectory.listFiles();
+                    File[] mainFiles = legacyDirectory.listFiles();
                     if (mainFiles != null) {
                         for (int i = 0; i < mainFiles.length; i++) {
                             if (mainFiles[i].isDirectory()) {
                                 if (!mainFiles[i].getName().equals(".nomedia")) {
-                                    File[] insideFiles = new File(getBusinessBuFilePath + "/" + mainFiles[i].getName()).listFiles();
+                                    File[] insideFiles = new File(legacyFilePath + "/" + mainFiles[i].getName()).listFiles();
                                     for (int j = 0; j < insideFiles.length; j++) {
                                         if (!insideFiles[j].getName().equals(".nomedia")) {
                                             uris.add(Uri.parse(insideFiles[j].getPath()));

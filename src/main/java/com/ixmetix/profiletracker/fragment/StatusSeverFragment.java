@@ -106,7 +106,7 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
         context = getContext();
 
         // The "openStatus" flag is reset to false every time this view is created.
-        sharedPreferences = getActivity().getSharedPreferences("MySharedPref", 0);
+        sharedPreferences = getActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("openStatus", false);
         editor.apply();
@@ -260,9 +260,9 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
             Uri sharedUri = Uri.parse(getSharedPref);
             // findFile returns null when Media is missing. The dereference on the next line then
             // throws, and the catch turns that into a null result.
-            DocumentFile statusDir = DocumentFile.fromTreeUri(getContext(), sharedUri).findFile("Media");
+            DocumentFile mediaDir = DocumentFile.fromTreeUri(getContext(), sharedUri).findFile("Media");
 
-            DocumentFile documentFile = statusDir.findFile(".Statuses");
+            DocumentFile documentFile = mediaDir.findFile(".Statuses");
 
             if (documentFile != null) {
                 return documentFile.listFiles();
@@ -329,8 +329,8 @@ public class StatusSeverFragment extends Fragment implements View.OnClickListene
             try {
                 Map<String, Integer> perms = new HashMap<>();
 
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
 
                 // An empty result array means the request was interrupted, and nothing is done
                 // then.

@@ -86,8 +86,8 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_gallery, container, false);
         // The adapters receive this fragment as their callback through these interface fields.
-        customInterfaceIG = (CustomInterfaceIG) this;
-        getFileOperationTask = (getFileOperation) this;
+        customInterfaceIG = this;
+        getFileOperationTask = this;
         context = getContext();
         sharedPreferences = this.getContext().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         list = view.findViewById(R.id.lv_listView);
@@ -123,15 +123,15 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                 } else {
 
                     for (int i = 0; i < files.size(); i++) {
-                        Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
-                        File myFile = new File(contentUri.getPath());
-                        String pathToSdCard = myFile.getName();
+                        Uri fileUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
+                        File myFile = new File(fileUri.getPath());
+                        String fileName = myFile.getName();
                         shareFiles.add(myFile);
                         // The authority must match the provider declared as packageName +
                         // ".provider", and its paths must cover this file, or FileProvider throws
                         // IllegalArgumentException. The file name is passed as the display name
                         // shown to the receiving app.
-                        Uri uri = FileProvider.getUriForFile(context, getActivity().getPackageName() + ".provider", myFile, pathToSdCard);
+                        Uri uri = FileProvider.getUriForFile(context, getActivity().getPackageName() + ".provider", myFile, fileName);
                         list.add(uri);
                     }
                     shareMultiple(list, context);
@@ -149,10 +149,10 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                 } else {
 
                     for (int i = 0; i < files.size(); i++) {
-                        Uri contentUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
-                        File myFile = new File(contentUri.getPath());
-                        String pathToSdCard = myFile.getName();
-                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/" + pathToSdCard));
+                        Uri fileUri = Uri.parse("file://" + new File(files.get(i).src).getAbsolutePath());
+                        File myFile = new File(fileUri.getPath());
+                        String fileName = myFile.getName();
+                        Log.d(TAG, "onClick: " + new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Video/" + fileName));
                         // A failed direct delete goes through MediaStore via alert(). Each
                         // successful delete triggers its own reload, so deleting three files
                         // rebuilds the list three times.
@@ -582,22 +582,22 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                         }
                         Uri[] finalList = combineUriArrays(list1, list2, list3);
                         // drop .nomedia entries
-                        Uri[] mig = finalList;
-                        // The loop reads finalList while mig shrinks, so removals do not shift the
-                        // indexes being checked.
+                        Uri[] withoutNomedia = finalList;
+                        // The loop reads finalList while withoutNomedia shrinks, so removals do not
+                        // shift the indexes being checked.
                         for (int i = 0; i < finalList.length; i++) {
                             // This keeps the last path segment. For example, ".../WhatsApp
                             // Video/.nomedia" gives "/.nomedia" from lastIndexOf, and the slash is
                             // then stripped to ".nomedia".
                             if (finalList[i].getPath().substring(finalList[i].getPath().lastIndexOf("/")).replace("/", "").equals(".nomedia")) {
-                                mig = removeUriFromUriArray(mig, finalList[i]);
+                                withoutNomedia = removeUriFromUriArray(withoutNomedia, finalList[i]);
                             }
                         }
-                        result = mig;
-                        Log.d(TAG, "getFiles: Final List k Path ki List---?" + mig.length);
+                        result = withoutNomedia;
+                        Log.d(TAG, "getFiles: Final List k Path ki List---?" + withoutNomedia.length);
                         // getFilesTaskDone filters the entries again and installs the adapter on
                         // the UI thread.
-                        getFileOperationTask.getFilesTaskDone(mig);
+                        getFileOperationTask.getFilesTaskDone(withoutNomedia);
 
 
                     } else {
@@ -653,15 +653,15 @@ public class VideoGalleryFragment extends Fragment implements WhatsappImageInter
                             }
                             Uri[] finalList = combineUriArrays(list1, list2, list3);
                             // drop .nomedia entries
-                            Uri[] mig = finalList;
+                            Uri[] withoutNomedia = finalList;
                             for (int i = 0; i < finalList.length; i++) {
                                 if (finalList[i].getPath().substring(finalList[i].getPath().lastIndexOf("/")).replace("/", "").equals(".nomedia")) {
-                                    mig = removeUriFromUriArray(mig, finalList[i]);
+                                    withoutNomedia = removeUriFromUriArray(withoutNomedia, finalList[i]);
                                 }
                             }
-                            result = mig;
-                            Log.d(TAG, "getFiles: Final List k Path ki List---?" + mig.length);
-                            getFileOperationTask.getFilesTaskDone(mig);
+                            result = withoutNomedia;
+                            Log.d(TAG, "getFiles: Final List k Path ki List---?" + withoutNomedia.length);
+                            getFileOperationTask.getFilesTaskDone(withoutNomedia);
 
                             Log.d(TAG, "WhatsApp Video 6666");
 
