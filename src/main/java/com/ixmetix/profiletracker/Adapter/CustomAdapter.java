@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixmetix.profiletracker.Activity.ImageViewer;
 import com.ixmetix.profiletracker.Activity.VideoViewActivity;
 import com.ixmetix.profiletracker.AdapterView.TileHolder;
@@ -72,9 +71,9 @@ public class CustomAdapter extends RecyclerView.Adapter<TileHolder> {
             // Local to this bind, so each listener posts the path of its own row.
             String dstPath = subjectList[position].getAbsolutePath();
 
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(subjectList[position])
-                    .dontAnimate())
+                    .dontAnimate()
                     .thumbnail(0.1f)
                     .into(holder.ivThumbnail);
 

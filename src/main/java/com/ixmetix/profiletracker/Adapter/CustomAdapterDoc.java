@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixmetix.profiletracker.Activity.ImageViewerDoc;
 import com.ixmetix.profiletracker.AdapterView.TileHolder;
 import com.ixmetix.profiletracker.Interface.CustomInterfaceIG;
@@ -69,9 +68,9 @@ public class CustomAdapterDoc extends RecyclerView.Adapter<TileHolder> {
 
             String[] parts = subjects.split("/");
             String fileName = parts[parts.length - 1];
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(subjectList[position])
-                    .dontAnimate())
+                    .dontAnimate()
                     .thumbnail(0.1f)
                     .into(holder.ivThumbnail);
 

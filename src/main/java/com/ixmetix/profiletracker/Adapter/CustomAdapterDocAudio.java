@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixmetix.profiletracker.Interface.CustomInterfaceIG;
 import com.ixmetix.profiletracker.Modal.SelectedFile;
 import com.ixmetix.profiletracker.R;
@@ -80,22 +79,22 @@ public class CustomAdapterDocAudio extends RecyclerView.Adapter<CustomAdapterDoc
             // ".JPEG" fall through to the document icon. Only ".opus" and ".mp3" get the audio
             // icon.
             if (fileExtension.equals(".png") || fileExtension.equals(".jpeg") || fileExtension.equals(".JPG") || fileExtension.equals(".jpg")) {
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(subjectList[position])
-                        .dontAnimate())
+                        .dontAnimate()
                         .thumbnail(0.1f)
                         .into(holder.ivThumbnail);
             } else if (fileExtension.equals(".opus") || fileExtension.equals(".mp3")) {
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(R.drawable.audio)
-                        .dontAnimate())
+                        .dontAnimate()
                         .thumbnail(0.1f)
                         .into(holder.ivThumbnail);
 
             } else {
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(R.drawable.document)
-                        .dontAnimate())
+                        .dontAnimate()
                         .thumbnail(0.1f)
                         .into(holder.ivThumbnail);
             }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixmetix.profiletracker.AdapterView.TileHolder;
 import com.ixmetix.profiletracker.Interface.CustomInterfaceIG;
 import com.ixmetix.profiletracker.Modal.SelectedFile;
@@ -63,9 +62,9 @@ public class CustomAdapterDocVideo extends RecyclerView.Adapter<TileHolder> {
 
             String[] parts = subjects.split("/");
             String fileName = parts[parts.length - 1];
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(subjectList[position])
-                    .dontAnimate())
+                    .dontAnimate()
                     .thumbnail(0.1f)
                     .into(holder.ivThumbnail);
 
