@@ -1,6 +1,5 @@
 package com.ixmetix.profiletracker.Activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -22,7 +21,7 @@ public class VideoViewer extends AppCompatActivity {
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
-        videoView.setVideoURI((Uri) getIntent().getParcelableExtra("file"));
+        videoView.setVideoURI(getIntent().getParcelableExtra("file"));
         videoView.start();
     }
 }
