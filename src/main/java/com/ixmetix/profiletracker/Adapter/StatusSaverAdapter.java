@@ -2,6 +2,7 @@ package com.ixmetix.profiletracker.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,10 @@ public class StatusSaverAdapter extends RecyclerView.Adapter<StatusSaverAdapter.
 
     @Override
     public void onBindViewHolder(StatusSaverAdapter.MyViewHolder holder, final int position) {
-        // Row 0 always shows the circle_cropped drawable with a 2 px border. The color -1 is
-        // 0xFFFFFFFF, which is opaque white.
+        // Row 0 always shows the circle_cropped drawable with a 2 px white border.
         if (position == 0) {
             holder.status.setBorderWidth(2);
-            holder.status.setBorderColor(-1);
+            holder.status.setBorderColor(Color.WHITE);
 
             Glide.with(context).load(R.drawable.circle_cropped).dontAnimate().into(holder.status);
             // A recycled holder would keep the click listener of the file it showed before.
