@@ -76,9 +76,9 @@ public class ImageAdapterDoc extends RecyclerView.Adapter<ImageAdapterDoc.MyView
         // Keeps the leading slash, e.g. "/Media/IMG-1.jpg" gives "/IMG-1.jpg". A path with no '/'
         // makes lastIndexOf return -1, and substring then throws.
         String fileName = subjectList[position].getPath().substring(subjectList[position].getPath().lastIndexOf("/"));
-        // Despite the name, this is the whole extension with its dot, e.g. "/a/VID-2.mpeg" gives
+        // The whole extension with its dot, e.g. "/a/VID-2.mpeg" gives
         // ".mpeg". A path with no '.' throws here.
-        String lastThreeChars = subjectList[position].getPath().substring(subjectList[position].getPath().lastIndexOf("."));
+        String fileExtension = subjectList[position].getPath().substring(subjectList[position].getPath().lastIndexOf("."));
         if (type.equals("GIF")) {
             Log.d(TAG, "onBindViewHolder: onBindViewHolder: onBindViewHolder: ==>" + fileName);
         }
@@ -98,7 +98,7 @@ public class ImageAdapterDoc extends RecyclerView.Adapter<ImageAdapterDoc.MyView
 
 
             // The play overlay is shown only for these two exact, case-sensitive extensions.
-            if (lastThreeChars.equals(".mp4") || lastThreeChars.equals(".gif")) {
+            if (fileExtension.equals(".mp4") || fileExtension.equals(".gif")) {
                 holder.ivPlayButton.setVisibility(View.VISIBLE);
             } else {
                 holder.ivPlayButton.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class ImageAdapterDoc extends RecyclerView.Adapter<ImageAdapterDoc.MyView
 
                 // Audio files get a fixed icon plus their file name as caption, instead of a
                 // thumbnail.
-                if (lastThreeChars.equals(".mp3") || lastThreeChars.equals(".opus") || lastThreeChars.equals(".aac")) {
+                if (fileExtension.equals(".mp3") || fileExtension.equals(".opus") || fileExtension.equals(".aac")) {
                     Glide.with(context).load(R.drawable.audio).dontAnimate().centerCrop().thumbnail(0.1f).into(holder.ivThumbnail);
                     holder.tvDescriptionText.setVisibility(View.VISIBLE);
                     holder.tvDescriptionText.setText(new File(subjectList[position].getPath()).getName());
 
-                } else if (lastThreeChars.equals(".") || lastThreeChars.equals(".rtf") || lastThreeChars.equals(".html") || lastThreeChars.equals(".pptx")
-                        || lastThreeChars.equals(".csv") || lastThreeChars.equals(".xlsx") || lastThreeChars.equals(".docx") || lastThreeChars.equals(".apk")
-                        || lastThreeChars.equals(".pdf") || lastThreeChars.equals(".php") || lastThreeChars.equals(".zip") || lastThreeChars.equals(".com")) {
+                } else if (fileExtension.equals(".") || fileExtension.equals(".rtf") || fileExtension.equals(".html") || fileExtension.equals(".pptx")
+                        || fileExtension.equals(".csv") || fileExtension.equals(".xlsx") || fileExtension.equals(".docx") || fileExtension.equals(".apk")
+                        || fileExtension.equals(".pdf") || fileExtension.equals(".php") || fileExtension.equals(".zip") || fileExtension.equals(".com")) {
 
                     // The document list includes "." so that a path ending in a bare dot also gets
                     // the document icon.
