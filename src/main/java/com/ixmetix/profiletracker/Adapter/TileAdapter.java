@@ -270,7 +270,6 @@ public class TileAdapter extends RecyclerView.Adapter<TileHolder> {
 
     @Override
     public int getItemCount() {
-        filesList.size();
         return filesList.size();
     }
 
