@@ -1,8 +1,8 @@
 package com.ixmetix.profiletracker.Interface;
 
 /**
- * Gets the index of the item that was clicked.
+ * Gets the number of items selected, after a tap changes the selection.
  */
 public interface CustomInterfaceIG {
-    public void onCLick(int position);
+    public void onCLick(int selectedCount);
 }
