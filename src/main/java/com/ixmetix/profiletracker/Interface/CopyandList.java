@@ -113,13 +113,7 @@ public class CopyandList {
                     Log.e("tag", e.getMessage());
                     completeDownloaded.onDownloadComplete(false);
                 } finally {
-                    // Closes what an error left open.
-                    try {
-                        if (in != null) in.close();
-                        if (out != null) out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    closeStreams(in, out);
                 }
 
 
@@ -138,6 +132,16 @@ public class CopyandList {
         executor.shutdown();
     }
     private Context mContext;
+
+    // Closes what an error left open.
+    private static void closeStreams(InputStream in, OutputStream out) {
+        try {
+            if (in != null) in.close();
+            if (out != null) out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Reads the whole Uri as text. Every line gets a trailing newline, the last one included.
@@ -205,13 +209,7 @@ public class CopyandList {
             Log.e("tag", e.getMessage());
             completeDownloaded.onDownloadComplete(false);
         } finally {
-            // Closes what an error left open.
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            closeStreams(in, out);
         }
 
 
